@@ -1,0 +1,126 @@
+package cac.mobilemoney.com;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cac.mobilemoney.com.engine.SMSBuilder;
+import cac.mobilemoney.com.engine.SMSClientSender;
+import cac.mobilemoney.com.ui.BassActivity;
+import cac.mobilemoney.com.ui.DynamicLanguage;
+import cac.mobilemoney.com.ui.MobilySetting;
+import cac.mobilemoney.com.ui.UIUtill;
+
+/**
+ * Dialog that sends a POS purchase request, made of a POS number and an amount, together with the
+ * stored PIN.
+ */
+public class Req_Purchase_Layout extends BassActivity {
+	
+	EditText txtAmount;
+	EditText txtPosNo;
+	private TextView dialog_title;
+	private final DynamicLanguage dynamicLanguage = new DynamicLanguage();
+	SMSBuilder sms=new SMSBuilder();
+	SMSClientSender smsC =new SMSClientSender(this);
+	private  volatile boolean nextPressed=false;
+	
+	
+	private void setStyle(){	
+		
+		((TextView) findViewById(R.id.TxtdailogTitle)).setText(getString(R.string.TxtReq_ProTrans).toString());
+		((TextView) findViewById(R.id.TxtTitle)).setText(getString(R.string.TxtReq_ProTrans_Content).toString());
+		UIUtill.setStyle(getApplication(),(TextView) findViewById(R.id.TxtdailogTitle),UIUtill.TxtStyle.REGULAR);
+		UIUtill.setStyle(getApplication(),(TextView) findViewById(R.id.TxtAmountPos),UIUtill.TxtStyle.LIGHT);
+		UIUtill.setStyle(getApplication(),(TextView) findViewById(R.id.TxtAmount),UIUtill.TxtStyle.LIGHT);
+		UIUtill.setStyle(getApplication(),(TextView) findViewById(R.id.btnOK),UIUtill.TxtStyle.REGULAR);
+		UIUtill.setStyle(getApplication(),(TextView) findViewById(R.id.btnClose),UIUtill.TxtStyle.REGULAR);		
+	}
+	
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.do_pos_request);
+		
+		dynamicLanguage.onCreate(this);
+		setCancel();
+		// Dims the screen behind the dialog to 30 percent.
+		getWindow().setDimAmount(Float.valueOf(String.valueOf(0.30F)));
+        dialog_title=(TextView)findViewById(R.id.TxtdailogTitle);
+     	setStyle();			
+        txtAmount=(EditText)findViewById(R.id.txtPos_Am);		
+        txtPosNo=(EditText)findViewById(R.id.txtPosNo);
+        
+        findViewById(R.id.btnOK).setOnClickListener(new OnClickListener() {  
+               
+               @Override
+               public void onClick(View v) {
+            	   
+            	   // The validation checks below do not set nextPressed, so after a failed check
+            	   // the user can press the button again.
+            	   if(nextPressed)//to prevent multi click on button 
+            		   return;
+            	   // Integer.parseInt throws NumberFormatException for text that is not a number,
+            	   // text with spaces around it, or values above 2147483647, because it parses the
+            	   // untrimmed text.
+            	   if(txtPosNo.getText().toString().trim().isEmpty() || Integer.parseInt(txtPosNo.getText().toString())<1) {
+            		   Toast.makeText(getApplicationContext(), R.string.TxtEnterValiPosNo, Toast.LENGTH_LONG).show();
+            		  
+            		   // setFocusable only makes the field able to take focus; it does not move
+            		   // the focus to it.
+            		   txtPosNo.setFocusable(true);
+            		   
+            		   return;
+            	   }
+            	   // The amount must be a whole number of at least 1; decimals such as 1.5 fail to
+            	   // parse.
+            	   if(txtAmount.getText().toString().trim().isEmpty() || Integer.parseInt(txtAmount.getText().toString())<1) {
+            		   Toast.makeText(getApplicationContext(), R.string.TxtEnterValiPosAm, Toast.LENGTH_LONG).show();
+            		   txtAmount.setFocusable(true);
+            		   return;
+            	   }
+            	   
+            	   
+            	   // Set only after both checks pass, so that only one request is sent.
+            	   nextPressed=true;
+                   Intent intent = new Intent();
+                   // Returned to the caller as the result data along with RESULT_OK.
+                   intent.putExtra("colorcode", "11" );
+                   sms.pullType="xpos";
+                   smsC.context=getApplicationContext();
+                   sms.pin=MobilySetting.getMobilyPssword(getApplicationContext());
+                   sms.posNumber=txtPosNo.getText().toString();
+                   sms.Amount=txtAmount.getText().toString();
+                   smsC.request=sms.getMessage();
+                   smsC.start();
+                   setResult(RESULT_OK,intent);
+                   MainActivity.setWittingOn();
+                   finish();
+               }
+           });
+        
+        
+	}
+	
+	
+    
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();		
+		dynamicLanguage.onResume(this);
+	}
+
+
+
+	
+
+}
