@@ -1,0 +1,7 @@
+package cac.mobilemoney.com;
+
+import android.app.Activity;
+
+// SKELETON: to be written
+public class AddFavorite extends Activity {
+}

@@ -1,0 +1,7 @@
+package cac.mobilemoney.com;
+
+import android.app.Activity;
+
+// SKELETON: to be written
+public class MonPay_Confirm extends Activity {
+}

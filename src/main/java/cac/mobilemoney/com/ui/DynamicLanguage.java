@@ -1,0 +1,33 @@
+package cac.mobilemoney.com.ui;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import cac.mobilemoney.com.ApplicationLoader;
+import cac.mobilemoney.com.MobileMoneyPreferences;
+
+import java.util.Locale;
+
+/**
+ * Applies the stored language to a screen, and recreates the screen when it has changed since.
+ */
+public class DynamicLanguage {
+    private String currentLanguage;
+
+    public void onCreate(Activity activity) {
+        currentLanguage = MobileMoneyPreferences.getLanguage(activity);
+        String[] parts = currentLanguage.split("_");
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+        Resources resources = activity.getResources();
+        Configuration config = resources.getConfiguration();
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        ApplicationLoader.lang = "ar".equals(locale.getLanguage()) ? "ar" : "en";
+    }
+
+    public void onResume(Activity activity) {
+        if (currentLanguage != null && !currentLanguage.equals(MobileMoneyPreferences.getLanguage(activity)))
+            activity.recreate();
+    }
+}
