@@ -271,10 +271,9 @@ public class Cust_profile extends BassActivity {
             startActivityForResult(i, RESULT_LOAD_IMAGE);
 
         }
-        // This branch tests resultCode, not requestCode, against the request code values. It
-        // re-encodes the returned bitmap as full-quality JPEG in Base64 into picurl, which
-        // setprofile stores.
-        if (resultCode == REQUEST_PICTURE || resultCode == 1888) {
+        // A finished crop: the returned bitmap is re-encoded as full-quality JPEG in Base64 into
+        // picurl, which setprofile stores.
+        if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             profilepic.setImageBitmap(photo);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -98,8 +98,11 @@ public class TransDatabase extends SQLiteOpenHelper {
             String[] columns = columns(table);
             for (int i = 0; i < columns.length; i++)
                 values.put(columns[i], data[i]);
-            if (method == METOED_Types.UPDATE)
+            if (method == METOED_Types.UPDATE) {
+                // A favourite keeps the source it was made with (the profile's own numbers are "2").
+                values.remove("source");
                 db.update(table(table), values, "_id = ?", new String[]{data[data.length - 1]});
+            }
             else
                 db.insert(table(table), null, values);
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cac.mobilemoney.com.AddFavorite;
 import cac.mobilemoney.com.Favorite;
 import cac.mobilemoney.com.R;
+import cac.mobilemoney.com.database.DatabaseFactory;
 
 import java.util.ArrayList;
 
@@ -111,6 +112,7 @@ public class FavoritePayementListItems extends ArrayAdapter<FavoriteItemDescript
 							if(msg.what == UIUtill.ShowAlert.dlgResultYes){
 								remove(subItem);
 								notifyDataSetChanged();
+								DatabaseFactory.getTransDatabase(context).deleteData(10, subItem.id);
 							}
 						}
 						return true;
