@@ -13,8 +13,11 @@ public class DatabaseFactory {
         synchronized (lock) {
             Context app = context.getApplicationContext();
             // A new application (a restarted process) gets its own database helper.
-            if (transDatabase == null || transDatabase.context != app)
+            if (transDatabase == null || transDatabase.context != app) {
+                if (transDatabase != null)
+                    transDatabase.close();
                 transDatabase = new TransDatabase(app);
+            }
             return transDatabase;
         }
     }
