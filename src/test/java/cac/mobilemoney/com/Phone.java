@@ -54,6 +54,7 @@ final class Phone {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE);
+        clearSent();
         UIUtill.setWaitingForSms(false);
         SMSReceiver.IsValid = false;
         MobilySetting.Kval = "";
