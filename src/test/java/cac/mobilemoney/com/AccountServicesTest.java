@@ -33,7 +33,6 @@ public class AccountServicesTest {
     public void setUp() {
         Phone.reset();
         home = Phone.unlock();
-        Phone.clearSent();
     }
 
     private <T extends Activity> T row(int position, Class<T> screen) {

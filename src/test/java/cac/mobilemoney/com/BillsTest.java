@@ -53,7 +53,6 @@ public class BillsTest {
     public void setUp() {
         Phone.reset();
         home = Phone.unlock();
-        Phone.clearSent();
     }
 
     private BillPayment_Request bill(int button, String area, String number) {

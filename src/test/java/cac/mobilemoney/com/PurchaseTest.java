@@ -20,7 +20,6 @@ public class PurchaseTest {
     public void setUp() {
         Phone.reset();
         home = Phone.unlock();
-        Phone.clearSent();
     }
 
     private Req_Purchase_Layout purchase(String pos, String amount) {

@@ -31,7 +31,6 @@ public class RegistrationTest {
     @Before
     public void setUp() {
         Phone.reset();
-        Phone.clearSent();
         app = ApplicationLoader.applicationContext;
     }
 

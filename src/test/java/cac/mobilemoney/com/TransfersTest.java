@@ -32,7 +32,6 @@ public class TransfersTest {
     public void setUp() {
         Phone.reset();
         main = Phone.unlock();
-        Phone.clearSent();
     }
 
     private <T extends Activity> T row(int position, Class<T> screen) {
