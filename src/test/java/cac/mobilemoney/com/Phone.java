@@ -204,7 +204,8 @@ final class Phone {
     }
 
     /**
-     * Registered, then unlocked with the PIN on the lock screen: the home screen.
+     * Registered, then unlocked with the PIN on the lock screen: the home screen, with the
+     * registration's text cleared from the sent ones.
      */
     static MainActivity unlock() {
         register();
@@ -212,6 +213,7 @@ final class Phone {
         Login login = open(Login.class);
         type(login, R.id.txt_psw, PIN);
         tap(login, R.id.btn_Unlock);
+        clearSent();
         return next(MainActivity.class);
     }
 }
