@@ -129,7 +129,7 @@ public class MON_TO_MON_TR_Confirm extends BassActivity  {
 				if(exe != null && exe.getText().length() >= 9){
 					Intent sendIntent = new Intent(Intent.ACTION_VIEW);  
 					sendIntent.setType("vnd.android-dir/mms-sms");
-					sendIntent.putExtra("sms:",  exe.getText());
+					sendIntent.putExtra("address",  exe.getText().toString());
 					sendIntent.putExtra("sms_body",  header_subtitle.getText());
 					MON_TO_MON_TR_Confirm.this.startActivity(sendIntent); 
 					   finish(); 

@@ -117,11 +117,11 @@ public class AccountServicesTest {
         sent(dialog, "em 4321 5 a@b.com");
     }
 
-    /** PIN change: a 3-digit PIN is refused, then the new PIN is sent. */
+    /** PIN change: a 6-digit PIN is refused whole, then the new PIN is sent. */
     @Test
     public void pinChangeSendsTheNewPin() {
         DailogPinRequest dialog = row(3, DailogPinRequest.class);
-        refused(dialog, R.id.etOld_MobPwd, "567", R.id.btnOk, R.string.save_toast_pin_enter);
+        refused(dialog, R.id.etOld_MobPwd, "123456", R.id.btnOk, R.string.save_toast_pin_enter);
         Phone.type(dialog, R.id.etOld_MobPwd, "5678");
         Phone.tap(dialog, R.id.btnOk);
         sent(dialog, "pin 4321 5678");

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -51,6 +53,19 @@ public class HomeTest {
         assertEquals(".ACT_TR_Request:null .BillPayment_Request:Electricity .BillPayment_Request:LandLine "
                 + ".BillPayment_Request:Water .BillPayment_Request:Mobile .BillPayment_Request:ADSL "
                 + ".MMRechargeRequest:null .Req_Purchase_Layout:null", opened.trim());
+    }
+
+    /** A language chosen while the home screen is away brings it back in that language, its tabs too. */
+    @Test
+    public void homeScreenAndTabsComeBackInTheChosenLanguage() {
+        Phone.unlock();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MobileMoneyPreferences.setLanguage(home.get(), "ar_YE");
+        home.pause().resume();
+        Phone.idle();
+        MainActivity main = home.get();
+        assertEquals("الحسابات", ((TextView) main.getTabWidget().getChildTabViewAt(0).findViewById(R.id.tabText)).getText().toString());
+        assertEquals("الرصيد", tab(main, 0).getString(R.string.req_balance));
     }
 
     /** A sent request shows the waiting indicator, also on a home screen opened later; a reply hides it. */

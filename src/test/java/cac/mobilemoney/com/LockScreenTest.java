@@ -124,7 +124,7 @@ public class LockScreenTest {
         }
     }
 
-    /** The menu's Arabic and English recreate the screen in that locale and set ApplicationLoader.lang. */
+    /** The menu's Arabic and English recreate the screen in that locale, with its texts, and set ApplicationLoader.lang. */
     @Test
     public void languageMenuSwitchesTheLocale() {
         ActivityController<Activation> other = Robolectric.buildActivity(Activation.class).setup();
@@ -135,6 +135,7 @@ public class LockScreenTest {
         assertNotSame(before, lock.get());
         assertEquals("ar", lock.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertSame("ar", ApplicationLoader.lang);
+        assertEquals("فتح القفل", ((TextView) lock.get().findViewById(R.id.btn_Unlock)).getText().toString());
         RadioGroup radios = (RadioGroup) Phone.open(DailogBalRequest.class).findViewById(R.id.radio_group);
         assertEquals(Gravity.RIGHT, radios.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 
@@ -147,6 +148,7 @@ public class LockScreenTest {
         assertEquals("en_US", MobileMoneyPreferences.getLanguage(before));
         assertEquals("en", lock.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertSame("en", ApplicationLoader.lang);
+        assertEquals("Unlock", ((TextView) lock.get().findViewById(R.id.btn_Unlock)).getText().toString());
     }
 
     /** The operator number and delivery report set in settings are what requests use. */

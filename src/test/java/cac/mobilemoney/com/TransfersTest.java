@@ -143,6 +143,7 @@ public class TransfersTest {
         Phone.tap(token, R.id.btn_ok);
         Intent sms = Phone.nextIntent();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("771234567", sms.getStringExtra("address"));
         assertEquals(header, sms.getCharSequenceExtra("sms_body").toString());
     }
 

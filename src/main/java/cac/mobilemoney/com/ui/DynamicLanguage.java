@@ -10,7 +10,8 @@ import cac.mobilemoney.com.MobileMoneyPreferences;
 import java.util.Locale;
 
 /**
- * Applies the stored language to a screen, and recreates the screen when it has changed since.
+ * Applies the stored language to a screen, and recreates the screen when it has changed since. A
+ * tab's child screen is left to its parent, which recreates itself and its tabs.
  */
 public class DynamicLanguage {
     private String currentLanguage;
@@ -27,7 +28,7 @@ public class DynamicLanguage {
     }
 
     public void onResume(Activity activity) {
-        if (currentLanguage != null && !currentLanguage.equals(MobileMoneyPreferences.getLanguage(activity)))
+        if (!activity.isChild() && currentLanguage != null && !currentLanguage.equals(MobileMoneyPreferences.getLanguage(activity)))
             activity.recreate();
     }
 }
