@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,6 +67,16 @@ public class ProfileTest {
         Phone.type(profile, R.id.txt_favprofile_landline, "01234569");
         Phone.tap(profile, R.id.btn_next);
         assertEquals("1:771234567 2:01234569 3:01234568", stored());
+    }
+
+    /** The action bar's right item, the settings icon with its word, opens the settings screen. */
+    @Test
+    public void actionBarSettingsItemOpensSettings() {
+        Cust_profile profile = Phone.register();
+        View item = shadowOf(profile).getOptionsMenu().findItem(R.id.action_settings).getActionView();
+        assertEquals("Settings", ((TextView) item).getText().toString());
+        item.performClick();
+        Phone.next(ApplicationPreferencesActivity.class);
     }
 
     /** A short land line or mobile number gives its toast; Skip opens home; nothing is stored. */

@@ -2,11 +2,15 @@ package cac.mobilemoney.com.ui;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
+import cac.mobilemoney.com.ApplicationPreferencesActivity;
 import cac.mobilemoney.com.R;
 
 /**
@@ -49,7 +53,7 @@ public class BassActivity extends Activity {
 	}
 
 	/**
-	 * The left icon goes back; the right one is shown at the end of the bar.
+	 * The left icon goes back; the right one, shown with its word at the end of the bar, opens the settings.
 	 */
 	protected void setActionBarTitle(String title, String subtitle, int leftIcon, int rightIcon) {
 		ActionBar actionBar = getActionBar();
@@ -65,9 +69,21 @@ public class BassActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (actionBarRightIcon != 0)
-			menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "").setIcon(actionBarRightIcon)
-					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		if (actionBarRightIcon != 0) {
+			final MenuItem item = menu.add(Menu.NONE, R.id.action_settings, Menu.NONE, R.string.action_settings);
+			TextView word = new TextView(this);
+			word.setText(item.getTitle());
+			word.setTextColor(Color.WHITE);
+			word.setCompoundDrawablesWithIntrinsicBounds(0, actionBarRightIcon, 0, 0);
+			word.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					onOptionsItemSelected(item);
+				}
+			});
+			item.setActionView(word).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		}
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -75,6 +91,10 @@ public class BassActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
+			return true;
+		}
+		if (item.getItemId() == R.id.action_settings) {
+			startActivity(new Intent(this, ApplicationPreferencesActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
