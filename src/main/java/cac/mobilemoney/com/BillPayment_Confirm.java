@@ -443,9 +443,9 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 					
 					paidAmount = txt_part_amt.getText().toString();
 					
-					// Rejects amounts with at most one non-blank character, e.g. "" or "5", and
-					// re-enables the buttons so the user can correct the amount.
-					if(paidAmount.trim().length()<=1){
+					// Rejects an empty or blank amount and re-enables the buttons so the user can
+					// correct the amount.
+					if(paidAmount.trim().length()<1){
 						
 						Toast.makeText(getBaseContext(), getString(R.string.b_part_payment_empty_err),Toast.LENGTH_LONG).show();
 						nextPressed = false;

@@ -126,25 +126,25 @@ public class BillPayment_Request extends Activity implements  View.OnClickListen
 			sms.pullType = "e";
 
 			sms.branchNo = helper.getTextArea();
-			sms.billNo = txtBillSubNo.getText().toString();
+			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
 		else if(t ==  Bills_Helper.BillTypes.LandLine){
 			sms.pullType = "t";
-			sms.billNo = txtBillSubNo.getText().toString();
+			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
 		else if(t == Bills_Helper.BillTypes.Water){
 			sms.pullType = "w";    		        		
 			sms.branchNo = helper.getTextArea();
-			sms.billNo = txtBillSubNo.getText().toString();
+			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
 		else if(t ==  Bills_Helper.BillTypes.Mobile){
 			sms.pullType = "m";
-			sms.billNo = txtBillSubNo.getText().toString();
+			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
 
 		else if(t == Bills_Helper.BillTypes.ADSL){
 			sms.pullType = "net";    		        		
-			sms.billNo = txtBillSubNo.getText().toString();
+			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
 
 		// The PIN is read at send time from the stored settings.

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -150,6 +151,7 @@ public class Cust_profile extends BassActivity {
             @Override
             public void onClick(View v) {
                 Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cameraImage());
                 startActivityForResult(cameraIntent, 1888);
 
             }
@@ -260,11 +262,11 @@ public class Cust_profile extends BassActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Picked or captured images are sent to a 166dp square crop that writes to prof.jpj in the
         // cache dir. Name and country ride along as extras so they can come back with the crop
-        // result.
+        // result. The camera saves its photo where it was asked to and hands back no Uri.
         if ((requestCode == REQUEST_PICTURE || requestCode == 1888) && resultCode == RESULT_OK) {
             Uri mImageUri = Uri.fromFile(new File(getCacheDir().getPath() + File.separator + "prof.jpj"));
             CropImageIntentBuilder cropImage = new CropImageIntentBuilder(ApplicationLoader.dptopx(166), ApplicationLoader.dptopx(166), mImageUri);
-            cropImage.setSourceImage(data.getData());
+            cropImage.setSourceImage(requestCode == 1888 ? cameraImage() : data.getData());
             Intent i = cropImage.getIntent(this);
             i.putExtra("user_name", user_name.getText());
             i.putExtra("country_name", country_name.getText());
@@ -309,6 +311,13 @@ public class Cust_profile extends BassActivity {
             metoedType = TransDatabase.METOED_Types.ADD;
         }
         return items;
+    }
+
+    /**
+     * Where the camera saves its photo: camera.jpg in the cache dir, shared through FileProvider.
+     */
+    private Uri cameraImage() {
+        return FileProvider.getUriForFile(this, getPackageName() + ".files", new File(getCacheDir(), "camera.jpg"));
     }
 
     /**

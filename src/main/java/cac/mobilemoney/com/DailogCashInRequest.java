@@ -109,20 +109,20 @@ public class DailogCashInRequest extends Activity {
 				return true;
 			}
 		});
-		UIUtill.ShowAlert.setMobilyAlert(this, getString(R.string.strcashindlgTitle), getString(R.string.strcashindlgMessage),
-				UIUtill.ShowAlert.DialogType.dlgTypeYesNo,ApplicationLoader.handler);
-
-
+		// Without overlay permission the alert waits for the settings screen's result.
 		if (ifNedPermission())
 			return;
+
+		UIUtill.ShowAlert.setMobilyAlert(this, getString(R.string.strcashindlgTitle), getString(R.string.strcashindlgMessage),
+				UIUtill.ShowAlert.DialogType.dlgTypeYesNo,ApplicationLoader.handler);
 
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (Build.VERSION.SDK_INT >= 23)
-			finish();
+		// The activity stays until the alert is answered or the permission is refused; each of
+		// those finishes it.
 	}
 
 	@Override

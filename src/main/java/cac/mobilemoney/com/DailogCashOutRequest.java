@@ -70,14 +70,11 @@ public class DailogCashOutRequest extends BassActivity  {
 						// do something when the button is clicked
 						if(nextPressed) return;
 						nextPressed=true;
-						// Only a lone "0" is rejected; inputs such as "00", or an empty field,
-						// pass through unchanged.
-						if ((txtcashOut.getText().length() == 1 )) {
-							if ("0".equals(txtcashOut.getText().toString())) {
-								Toast.makeText(getApplicationContext(), R.string.str_tx14, Toast.LENGTH_LONG).show();
-								nextPressed = false;
-								return;
-							}
+						// An empty amount or one of zeros only, such as "0" or "00", is rejected.
+						if (txtcashOut.getText().toString().trim().matches("0*")) {
+							Toast.makeText(getApplicationContext(), R.string.str_tx14, Toast.LENGTH_LONG).show();
+							nextPressed = false;
+							return;
 						}
 
 						Intent intent = new Intent();

@@ -111,8 +111,9 @@ public class DailogIDRegistrationRequest extends BassActivity {
 						// do something when the button is clicked
 						if(nextPressed) return;
 						nextPressed=true;
-						// IDs shorter than 5 characters are rejected and the button is re-enabled.
-						if (txtIdReg.getText().length() < 5) {
+						// An ID (the text up to the first space) shorter than 5 characters is
+						// rejected and the button is re-enabled.
+						if (txtIdReg.getText().toString().trim().split(" ")[0].length() < 5) {
 							Toast.makeText(getApplicationContext(), getString(R.string.str_tx17).toString(), Toast.LENGTH_LONG)
 									.show();
 							nextPressed=false;
@@ -126,9 +127,9 @@ public class DailogIDRegistrationRequest extends BassActivity {
 						smsC.context = getApplicationContext();
 
 						sms.pin = MobilySetting.getMobilyPssword(getApplicationContext());
-						// Only the text up to the first space is sent, e.g. "AB12345 x" sends
+						// Only the text up to the first space is sent, e.g. " AB12345 x" sends
 						// "AB12345".
-						sms.idReg=txtIdReg.getText().toString().split(" ")[0];
+						sms.idReg=txtIdReg.getText().toString().trim().split(" ")[0];
 						smsC.request = sms.getMessage();
 						smsC.start();
 						

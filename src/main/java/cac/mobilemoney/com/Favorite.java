@@ -61,6 +61,8 @@ public class Favorite extends TabActivity {
                 picCash = null;
             }
         }
+        if (cur != null)
+            cur.close();
     }
 
     /**
@@ -163,11 +165,10 @@ public class Favorite extends TabActivity {
                                                 TabWidget tabWidget = (TabWidget) tabHost.findViewById(android.R.id.tabs);
                                                 TextView titleView;
                                                 ImageView img;
-                                                // The id is compared with the literal "tabPAYMENT",
-                                                // so this branch only runs when the payment title
-                                                // string is exactly "PAYMENT"; otherwise child 1 is
-                                                // always highlighted.
-                                                if ("tabPAYMENT".equals(tabId)) {
+                                                // The id is compared with the payment tab's id, made
+                                                // from its title in the current language as in
+                                                // setFavTab.
+                                                if (("tab" + getString(R.string.payement_title)).equals(tabId)) {
                                                     view = tabWidget.getChildTabViewAt(0);
                                                     titleView
                                                             = (TextView) view.findViewById(R.id.tabText);

@@ -73,9 +73,9 @@ public class Favorite_PayementList extends ListActivity implements
 				histItems.add(descript);
 
 			} while (curs.moveToNext());
-			// The cursor is closed only when it had rows.
-			curs.close();
 		}
+		if (curs != null)
+			curs.close();
         // On the first call listView is still null, since prepareList assigns it after this
         // returns.
         ListAnimation.setListAlphaAnimation(listView,getBaseContext());

@@ -85,6 +85,8 @@ public class Favorite_TransferList extends ListActivity implements
 
 			} while (curs.moveToNext());
 		}
+		if (curs != null)
+			curs.close();
 
         ListAnimation.setListAlphaAnimation(listView,getBaseContext());
 

@@ -74,8 +74,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 c.close();
                 return;
             }
-            c.close();
         }
+        if (c != null)
+            c.close();
         user_name.setText("Mobile Money");
         // Removes index 0, so the container must already hold a child here or this throws.
         pContiner.removeViewAt(0);
@@ -138,7 +139,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             });
             // If overlay permission has to be requested, the alert is deferred until the settings
             // screen returns.
-            if(!ifNedPermission()) {
+            if(!ifNedPermission(5463)) {
                 showAlert();
             }
         }
@@ -158,15 +159,15 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns true only after launching the overlay-permission screen with request code 5463,
-     * which onActivityResult matches.
+     * Returns true only after launching the overlay-permission screen with the given request
+     * code; onActivityResult answers 5463, the reactivation's.
      */
-    private boolean ifNedPermission(){
+    private boolean ifNedPermission(int requestCode){
         boolean needPerm = false;
         if (Build.VERSION.SDK_INT >= 23 && !canDrawOverlays(this.getApplicationContext())) {
             needPerm = true;
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-            startActivityForResult(intent, 5463);
+            startActivityForResult(intent, requestCode);
             return true;
         }
         return needPerm;
@@ -211,14 +212,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a granted overlay permission continues to the reactivation alert; any other result,
-        // including other request codes, closes this screen.
+        // For the reactivation only a granted overlay permission continues to its alert; a refusal
+        // closes this screen. The launch's own request leaves the screen as it is.
         if (requestCode == 5463 && Build.VERSION.SDK_INT >= 23) {
             if (Settings.canDrawOverlays(this)) {
                 showAlert();
                 return;}
+            finish();
         }
-        finish();
     }
 
     private void setNav(){
@@ -277,8 +278,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         } else
         {
             // In this path the result is ignored; if the settings screen is launched, its result
-            // still goes through onActivityResult.
-            ifNedPermission();
+            // goes through onActivityResult, which leaves this screen as it is.
+            ifNedPermission(5464);
 
             MonUtills.checkAppPerm(this);
 

@@ -96,7 +96,6 @@ public class MON_TO_MON_TR_Confirm extends BassActivity  {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		dynamicLanguage.onCreate(this);
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 	    setContentView(R.layout.act_tr_mon_to_mon_conf);

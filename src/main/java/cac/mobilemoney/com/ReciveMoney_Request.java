@@ -99,8 +99,8 @@ public void onClick(View v) {
 				}
 				
 				sms.pullType="";
-				// The untrimmed text is sent, while the length check above used the trimmed text.
-				sms.code=txtCodeNo.getText().toString();
+				// The trimmed text is sent, as the length check above measured it.
+				sms.code=txtCodeNo.getText().toString().trim();
 			
 				smsC.request=sms.getMessage();
 				smsC.context=ReciveMoney_Request.this;

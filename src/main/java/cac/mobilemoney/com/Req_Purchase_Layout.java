@@ -67,10 +67,9 @@ public class Req_Purchase_Layout extends BassActivity {
             	   // the user can press the button again.
             	   if(nextPressed)//to prevent multi click on button 
             		   return;
-            	   // Integer.parseInt throws NumberFormatException for text that is not a number,
-            	   // text with spaces around it, or values above 2147483647, because it parses the
-            	   // untrimmed text.
-            	   if(txtPosNo.getText().toString().trim().isEmpty() || Integer.parseInt(txtPosNo.getText().toString())<1) {
+            	   // Text that is not a whole number, has spaces around it, or is above 2147483647
+            	   // reads as 0 and is refused like an empty one.
+            	   if(txtPosNo.getText().toString().trim().isEmpty() || parseOrZero(txtPosNo)<1) {
             		   Toast.makeText(getApplicationContext(), R.string.TxtEnterValiPosNo, Toast.LENGTH_LONG).show();
             		  
             		   // setFocusable only makes the field able to take focus; it does not move
@@ -79,9 +78,8 @@ public class Req_Purchase_Layout extends BassActivity {
             		   
             		   return;
             	   }
-            	   // The amount must be a whole number of at least 1; decimals such as 1.5 fail to
-            	   // parse.
-            	   if(txtAmount.getText().toString().trim().isEmpty() || Integer.parseInt(txtAmount.getText().toString())<1) {
+            	   // The amount must be a whole number of at least 1; decimals such as 1.5 read as 0.
+            	   if(txtAmount.getText().toString().trim().isEmpty() || parseOrZero(txtAmount)<1) {
             		   Toast.makeText(getApplicationContext(), R.string.TxtEnterValiPosAm, Toast.LENGTH_LONG).show();
             		   txtAmount.setFocusable(true);
             		   return;
@@ -112,6 +110,15 @@ public class Req_Purchase_Layout extends BassActivity {
 	
     
 
+
+	/** The field's whole number, or 0 when its text does not parse as one. */
+	private static int parseOrZero(EditText field) {
+		try {
+			return Integer.parseInt(field.getText().toString());
+		} catch (NumberFormatException ex) {
+			return 0;
+		}
+	}
 
 	@Override
 	protected void onResume() {

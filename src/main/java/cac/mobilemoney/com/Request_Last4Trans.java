@@ -117,15 +117,15 @@ public class Request_Last4Trans extends Activity {
 		
 		
 		
+		// Without overlay permission the alert waits for the settings screen's result.
+		if (ifNedPermission())
+			return;
 		// Does the same thing as showAlertConf.
 		UIUtill.ShowAlert.setMobilyAlert(Request_Last4Trans.this, 
 				getString(R.string.app_name),
 				getString(R.string.TxtLast4TransCnf), 
 				DialogType.dlgTypeYesNo,
 				ApplicationLoader.handler);
-		// The return value is ignored, so the alert above is already shown even when the
-		// permission screen opens.
-		ifNedPermission();
 	}
 	
 	
@@ -133,12 +133,8 @@ public class Request_Last4Trans extends Activity {
 	public void onStart() {
 	    super.onStart();
 	  
-	    // On API 23 and later the activity finishes in onStart, right after onCreate, whatever the
-	    // dialog or permission result.
-	    if (Build.VERSION.SDK_INT >= 23) {
-	        finish();
-	    }
-
+	    // The activity stays until the alert is answered or the permission is refused; each of
+	    // those finishes it.
 	}
 	
 	@Override

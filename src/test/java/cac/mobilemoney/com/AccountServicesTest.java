@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -89,7 +90,7 @@ public class AccountServicesTest {
         assertNull(Phone.nextIntent());
     }
 
-    /** Last transactions: No sends nothing and closes, Yes sends "ltr2". */
+    /** Last transactions: No sends nothing and closes, Yes sends "ltr2"; without overlay permission it asks once that is granted. */
     @Test
     public void lastTransactionsAreAskedOnlyOnYes() {
         Request_Last4Trans ask = row(1, Request_Last4Trans.class);
@@ -99,6 +100,14 @@ public class AccountServicesTest {
         assertTrue(ask.isFinishing());
 
         ask = row(1, Request_Last4Trans.class);
+        Phone.answer(true);
+        sent(ask, "ltr2 4321");
+
+        Phone.clearSent();
+        ShadowSettings.setCanDrawOverlays(false);
+        ask = row(1, Request_Last4Trans.class);
+        assertFalse(ask.isFinishing());
+        Phone.answerOverlay(ask, true);
         Phone.answer(true);
         sent(ask, "ltr2 4321");
     }

@@ -157,6 +157,22 @@ public class BillsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A row recycled for the amount row keeps what is typed in it with that row's item. */
+    @Test
+    public void recycledRowKeepsTheTypedAmountWithItsItem() {
+        BillPayment_Confirm screen = confirm("OTP M 771234567 1500 8877");
+        ListView list = screen.getListView();
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(2, row, list);
+        EditText amount = (EditText) row.findViewById(R.id.etxtNumb);
+        amount.setText("1500");
+        amount.getOnFocusChangeListener().onFocusChange(amount, false);
+        View fresh = list.getAdapter().getView(2, null, list);
+        assertEquals("1500", ((EditText) fresh.findViewById(R.id.etxtNumb)).getText().toString());
+        Phone.tap(screen, R.id.btnOK);
+        assertEquals("ok 4321 8877 1500", Phone.lastSent());
+    }
+
     /** Electricity, recharge and purchase replies confirm with their code; Close sends nothing. */
     @Test
     public void billRepliesConfirmWithTheirCode() {
@@ -172,7 +188,7 @@ public class BillsTest {
         assertNull(Phone.lastSent());
     }
 
-    /** An ADSL bill shows its package and pays part of it, refusing a one-digit amount. */
+    /** An ADSL bill shows its package and pays part of it, refusing an empty amount. */
     @Test
     public void adslBillPaysPartOfTheAmount() {
         BillPayment_Confirm screen = confirm("OTP N 01234567 R1 2000 10 gb 5544");
@@ -180,14 +196,14 @@ public class BillsTest {
         Phone.tap(screen, R.id.chk_amt);
         EditText part = (EditText) screen.findViewById(R.id.txt_part_amt);
         assertEquals("2000", part.getText().toString());
-        part.setText("9");
+        part.setText(" ");
         Phone.tap(screen, R.id.btnOK);
         assertEquals(screen.getString(R.string.b_part_payment_empty_err), Phone.lastToast());
         assertNull(Phone.lastSent());
-        part.setText("900");
+        part.setText("9");
         ((CheckBox) screen.findViewById(R.id.chk_remem)).setChecked(true);
         Phone.tap(screen, R.id.btnOK);
-        assertEquals("ok 4321 5544 900 1", Phone.lastSent());
+        assertEquals("ok 4321 5544 9 1", Phone.lastSent());
     }
 
     /** Recharge lists the carrier's amounts and sends the chosen one. */

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,20 @@ public class FavoritesTest {
         assertEquals("12 445577", picked.getStringExtra("acctcode") + " " + picked.getStringExtra("sub_no"));
         remove(list);
         assertEquals(0, tab(Phone.open(Favorite.class)).getListAdapter().getCount());
+    }
+
+    /** With the tab titles in Arabic, the chosen tab is the one highlighted. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void chosenTabIsHighlightedInArabic() {
+        Favorite favorite = Phone.open(Favorite.class);
+        View payment = favorite.getTabWidget().getChildTabViewAt(0);
+        View transfer = favorite.getTabWidget().getChildTabViewAt(1);
+        assertEquals(favorite.getString(R.string.payement_title), text(payment, R.id.tabText));
+        favorite.getTabHost().setCurrentTab(1);
+        favorite.getTabHost().setCurrentTab(0);
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.tabImg).getVisibility());
+        assertEquals(View.INVISIBLE, transfer.findViewById(R.id.tabImg).getVisibility());
     }
 
     /** Bank and cash transfer favourites are added under their types, edited, picked and removed. */

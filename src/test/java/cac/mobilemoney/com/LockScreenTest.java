@@ -1,11 +1,13 @@
 package cac.mobilemoney.com;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -122,6 +124,33 @@ public class LockScreenTest {
             else
                 assertNull(ShadowDialog.getLatestDialog());
         }
+    }
+
+    /** A launch without overlay permission asks for it; back from it, granted or not, the lock screen stays as it was. */
+    @Test
+    public void launchAsksForOverlayPermissionAndStays() {
+        for (boolean granted : new boolean[]{false, true}) {
+            ShadowSettings.setCanDrawOverlays(false);
+            Login login = Phone.open(Login.class);
+            Phone.answerOverlay(login, granted);
+            assertNull(ShadowDialog.getLatestDialog());
+            assertFalse(login.isFinishing());
+        }
+    }
+
+    /** A bank reply shown over the reactivation question: Yes answers the question, and the reply stays. */
+    @Test
+    public void eachAlertAnswersForItself() {
+        Login login = Phone.open(Login.class);
+        Phone.tap(login, R.id.retry);
+        AlertDialog question = Phone.alert();
+        Phone.reply("Your request is done");
+        AlertDialog reply = Phone.alert();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+        assertFalse(question.isShowing());
+        assertTrue(reply.isShowing());
+        Phone.next(Activation.class);
     }
 
     /** The menu's Arabic and English recreate the screen in that locale, with its texts, and set ApplicationLoader.lang. */

@@ -18,6 +18,7 @@ import com.android.sdksandbox.flags.Flags;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -167,6 +168,17 @@ final class Phone {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The settings screen the app opened to ask for the overlay permission, left with it granted
+     * or not.
+     */
+    static void answerOverlay(Activity screen, boolean granted) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
+        ShadowSettings.setCanDrawOverlays(granted);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import cac.mobilemoney.com.database.DatabaseFactory;
 import cac.mobilemoney.com.ui.corp.CropImage;
@@ -94,6 +96,25 @@ public class ProfileTest {
         Phone.tap(profile, R.id.lnk_skip);
         Phone.next(MainActivity.class);
         assertEquals("", stored());
+    }
+
+    /** The camera saves its photo where the profile asked, and that photo is cropped. */
+    @Test
+    public void cameraPhotoIsCropped() throws Exception {
+        Cust_profile profile = Phone.register();
+        Phone.tap(profile, R.id.btn_cam);
+        Intent capture = Phone.nextIntent();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = profile.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent cropping = Phone.nextIntent();
+        CropImage crop = Phone.open(CropImage.class, cropping);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertEquals(ApplicationLoader.dptopx(166), pictureWidth(profile, R.id.profile_image));
     }
 
     /** A gallery image is cropped, stored on Next and shown on the lock screen and favourites. */

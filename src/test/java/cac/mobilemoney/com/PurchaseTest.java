@@ -49,14 +49,20 @@ public class PurchaseTest {
         assertTrue(confirm.isFinishing());
     }
 
-    /** An empty POS number or a zero amount is refused; Close on the confirm sends nothing. */
+    /** An empty, zero or too large POS number or amount is refused; a reply without the POS name opens nothing; Close sends nothing. */
     @Test
     public void badPurchasesAreRefusedAndCloseSendsNothing() {
         assertFalse(purchase("", "500").isFinishing());
         assertEquals(home.getString(R.string.TxtEnterValiPosNo), Phone.lastToast());
         assertFalse(purchase("12", "0").isFinishing());
         assertEquals(home.getString(R.string.TxtEnterValiPosAm), Phone.lastToast());
+        assertFalse(purchase("99999999999", "500").isFinishing());
+        assertEquals(home.getString(R.string.TxtEnterValiPosNo), Phone.lastToast());
+        assertFalse(purchase("12", "3000000000").isFinishing());
+        assertEquals(home.getString(R.string.TxtEnterValiPosAm), Phone.lastToast());
         assertNull(Phone.lastSent());
+        Phone.reply("OTP PAY 500 4455");
+        assertNull(Phone.nextIntent());
         Phone.reply("OTP PAY 500 4455*Shop One");
         MonPay_Confirm confirm = Phone.next(MonPay_Confirm.class);
         Phone.tap(confirm, R.id.btnClose);

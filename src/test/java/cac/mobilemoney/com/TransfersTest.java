@@ -16,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -182,7 +184,7 @@ public class TransfersTest {
         assertEquals("123456", Phone.lastSent());
     }
 
-    /** Cash in asks first: No sends nothing, Yes sends "dp". */
+    /** Cash in asks first: No sends nothing, Yes sends "dp"; without overlay permission it asks once that is granted. */
     @Test
     public void cashInSendsOnlyOnYes() {
         row(2, DailogCashInRequest.class);
@@ -192,6 +194,15 @@ public class TransfersTest {
         assertEquals(main.getString(R.string.strcashindlgMessage), Phone.alertText(Phone.alert()));
         Phone.answer(true);
         assertEquals("dp 4321", Phone.lastSent());
+
+        Phone.clearSent();
+        ShadowSettings.setCanDrawOverlays(false);
+        DailogCashInRequest asking = row(2, DailogCashInRequest.class);
+        assertFalse(asking.isFinishing());
+        Phone.answerOverlay(asking, true);
+        Phone.answer(true);
+        assertEquals("dp 4321", Phone.lastSent());
+        assertTrue(asking.isFinishing());
     }
 
     /** Cash out sends the amount and refuses "0". */

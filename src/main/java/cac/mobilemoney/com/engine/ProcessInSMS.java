@@ -128,24 +128,29 @@ public class ProcessInSMS {
 			}
 		} else if (token2.startsWith("otp pay")) {
 			// merchant payment: "<otp pay amount code>*<pos name>"
-			StringTokenizer st = new StringTokenizer(token, "*");
-			String val = st.nextToken();
-			String post = st.nextToken();
+			try {
+				StringTokenizer st = new StringTokenizer(token, "*");
+				String val = st.nextToken();
+				String post = st.nextToken();
 
-			String[] m = val.split(" ");
-			Intent i2move = intent;
-			intent.setClass(context, MonPay_Confirm.class);
-			Bundle bundle = new Bundle();
-			// Expects "otp pay <amount> <code>", so words 2 and 3 are amount and code.
-			bundle.putSerializable("code", m[3]);
-			bundle.putSerializable("amt", m[2]);
-			bundle.putSerializable("posname", post);
-			
-			i2move.putExtras(bundle);
-			i2move.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-			context.startActivity(i2move);
+				String[] m = val.split(" ");
+				Intent i2move = intent;
+				intent.setClass(context, MonPay_Confirm.class);
+				Bundle bundle = new Bundle();
+				// Expects "otp pay <amount> <code>", so words 2 and 3 are amount and code; a
+				// message without them or without the POS name is ignored.
+				bundle.putSerializable("code", m[3]);
+				bundle.putSerializable("amt", m[2]);
+				bundle.putSerializable("posname", post);
 
-			return;
+				i2move.putExtras(bundle);
+				i2move.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				context.startActivity(i2move);
+
+				return;
+			} catch (Exception ex) {
+				return;
+			}
 		}
 		else if (token2.startsWith("otp tr")) {
 			// transfer confirm
@@ -220,7 +225,7 @@ public class ProcessInSMS {
 
 						m = t.split(" ");
 						m[0] = parts[0].substring(0, 1);
-						m[1] = parts[0].substring(2);
+						m[1] = parts[0].substring(2).trim();
 					}
 
 				} else {

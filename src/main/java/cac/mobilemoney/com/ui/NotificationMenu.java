@@ -124,7 +124,7 @@ public class NotificationMenu {
         // The dim is set on the popup's window view after it is shown. The view must already be
         // attached, or the layout params are not WindowManager params.
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.5f;
         wm.updateViewLayout(container, p);
     }

@@ -270,7 +270,7 @@ public class UIUtill {
 		}
 
 		public static void setMobilyAlert(Context context, String tittel,
-				String Msg, DialogType dlgType, Handler responseHandler) {
+				String Msg, DialogType dlgType, final Handler responseHandler) {
 			builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
 			mResponseHandler = responseHandler;
 			if (tittel != null)
@@ -282,18 +282,20 @@ public class UIUtill {
 
 			builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					alert.cancel();
-					if (mResponseHandler != null)
-						mResponseHandler.sendEmptyMessage(dlgResultYes);
+					// Each dialog closes itself and answers its own handler, even when another
+					// alert was shown since.
+					dialog.cancel();
+					if (responseHandler != null)
+						responseHandler.sendEmptyMessage(dlgResultYes);
 
 				}
 			});
 			if (dlgType == DialogType.dlgTypeYesNo) {
 				builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						alert.cancel();
-						if (mResponseHandler != null) {
-							mResponseHandler.sendEmptyMessage(dlgResultCancel);
+						dialog.cancel();
+						if (responseHandler != null) {
+							responseHandler.sendEmptyMessage(dlgResultCancel);
 						}
 					}
 				});

@@ -55,11 +55,11 @@ public class mobilemoneyEditText extends EditText
 		fontName = a.getInt(0, defaultDimension);
 		fontType = a.getInt(1, defaultDimension);
 		a.recycle();
-		// A fontType of 1 both marks the text bold and selects the LIGHT style.
+		// A fontType of 1 marks the text bold.
 		boolean isbold = (fontType == TYPE_BOLD);
-		// fontType is used as an index into TxtStyle, so 0 through 4 map to NONE, LIGHT, MEDIUM,
+		// fontName is used as an index into TxtStyle, so 0 through 4 map to NONE, LIGHT, MEDIUM,
 		// REGULAR and THIN; any other value throws ArrayIndexOutOfBoundsException.
-		UIUtill.TxtStyle typeStyle = UIUtill.TxtStyle.values()[fontType];
+		UIUtill.TxtStyle typeStyle = UIUtill.TxtStyle.values()[fontName];
 
 		UIUtill.setStyle(getContext(), this, typeStyle, isbold);
 	}

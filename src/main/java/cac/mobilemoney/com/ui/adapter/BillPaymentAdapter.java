@@ -53,13 +53,13 @@ public class BillPaymentAdapter extends ArrayAdapter<BillPaymentListItemDescripe
 			UIUtill.setStyle(context, holder.vDescraption, UIUtill.TxtStyle.REGULAR);
 			UIUtill.setStyle(context, holder.listText, UIUtill.TxtStyle.REGULAR);
 
-			// store the typed text in the item when focus changes
+			// store the typed text, when focus changes, in the item the field is bound to now
 			holder.listText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean b) {
 					EditText item_et = (EditText) v; // txt field in Edit mode.
 
-					BillPaymentListItemDescriper desc = m_datarow.get(pos);
+					BillPaymentListItemDescriper desc = (BillPaymentListItemDescriper) v.getTag();
 					desc.setEditableText(item_et.getText().toString());
 				}
 
@@ -72,6 +72,9 @@ public class BillPaymentAdapter extends ArrayAdapter<BillPaymentListItemDescripe
 		// Each bind points the item at this row's field, so several items can share one field once
 		// rows are recycled.
 		desc.reText = (EditText) rowView.findViewById(R.id.etxtNumb); // set etext for listview manager
+		// The field shows, and stores on focus change, the text of the item bound now.
+		holder.listText.setTag(desc);
+		holder.listText.setText(desc.getEditableText());
 
 		// Icon is never looked up in the holder, so this check stays false and no icon is set.
 		if (holder.Icon != null) {
