@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,9 +106,11 @@ public class AccountServicesTest {
 
         Phone.clearSent();
         ShadowSettings.setCanDrawOverlays(false);
+        int shown = ShadowDialog.getShownDialogs().size();
         ask = row(1, Request_Last4Trans.class);
         assertFalse(ask.isFinishing());
         Phone.answerOverlay(ask, true);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         Phone.answer(true);
         sent(ask, "ltr2 4321");
     }

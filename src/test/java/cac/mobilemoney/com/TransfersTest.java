@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -197,9 +198,11 @@ public class TransfersTest {
 
         Phone.clearSent();
         ShadowSettings.setCanDrawOverlays(false);
+        int shown = ShadowDialog.getShownDialogs().size();
         DailogCashInRequest asking = row(2, DailogCashInRequest.class);
         assertFalse(asking.isFinishing());
         Phone.answerOverlay(asking, true);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         Phone.answer(true);
         assertEquals("dp 4321", Phone.lastSent());
         assertTrue(asking.isFinishing());
