@@ -19,8 +19,6 @@ import cac.mobilemoney.com.database.TransDatabase;
 import cac.mobilemoney.com.ui.CacResponseActivity;
 import cac.mobilemoney.com.ui.UIUtill;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.StringTokenizer;
 
 /**
@@ -276,7 +274,7 @@ public class ProcessInSMS {
 				}
 
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}

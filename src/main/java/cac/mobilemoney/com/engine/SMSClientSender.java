@@ -10,8 +10,6 @@ import cac.mobilemoney.com.MainActivity;
 import cac.mobilemoney.com.ui.MobilySetting;
 import cac.mobilemoney.com.ui.UIUtill;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Sends the current request text by SMS to the operator number held in settings.
  */
@@ -71,7 +69,7 @@ public class SMSClientSender {
 				Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT)
 				.show();
 				MainActivity.setWittingOff();
-				ThrowableExtension.printStackTrace(ex);
+				ex.printStackTrace();
 
 			}
 		} catch (Exception e) {
