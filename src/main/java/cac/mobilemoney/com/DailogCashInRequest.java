@@ -36,7 +36,7 @@ public class DailogCashInRequest extends Activity {
 	 * when drawing over other apps is not yet allowed.
 	 */
 	private boolean ifNedPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(this)) {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
 				startActivityForResult(intent, PERM_CODE);

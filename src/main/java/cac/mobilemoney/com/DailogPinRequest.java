@@ -41,10 +41,10 @@ public class DailogPinRequest extends BassActivity {
 
         UIUtill.setStyle(getApplication(), txttitle, TxtStyle.REGULAR);
         UIUtill.setStyle(getApplication(),
-                (TextView) findViewById(2131296390),
+                (TextView) findViewById(R.id.pin_label_hint),
                 TxtStyle.LIGHT);
         UIUtill.setStyle(getApplication(),
-                (TextView) findViewById(2131296389),
+                (TextView) findViewById(R.id.pin_label_new),
                 TxtStyle.LIGHT);
         UIUtill.setStyle(getApplication(), (TextView) findViewById(R.id.btnOk),
                 TxtStyle.REGULAR);

@@ -39,8 +39,7 @@ public class Exchange_Rate_Result extends ListActivity {
         TextView transfer_title = (TextView) findViewById(R.id.title);
         UIUtill.setStyle(getApplication(), transfer_title,TxtStyle.MEDIUM);
 
-        // The view is looked up by a raw numeric id rather than an R constant.
-        TextView label_message = (TextView) findViewById(2131296614);
+        TextView label_message = (TextView) findViewById(R.id.label_rates);
         UIUtill.setStyle(getApplication(), label_message, TxtStyle.REGULAR);
 
 

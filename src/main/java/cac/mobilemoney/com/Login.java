@@ -164,7 +164,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
      */
     private boolean ifNedPermission(int requestCode){
         boolean needPerm = false;
-        if (Build.VERSION.SDK_INT >= 23 && !canDrawOverlays(this.getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canDrawOverlays(this.getApplicationContext())) {
             needPerm = true;
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, requestCode);
@@ -177,7 +177,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     public static boolean canDrawOverlays(Context context)
     {
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M)return true;
-        if(Build.VERSION.SDK_INT>=27)return Settings.canDrawOverlays(context);
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O_MR1)return Settings.canDrawOverlays(context);
         if(Settings.canDrawOverlays(context))return true;
         // For API 23 to 26, adds a zero-size, non-focusable, non-touchable view and removes it at
         // once; success means overlays work even though the settings check said no.
@@ -214,7 +214,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For the reactivation only a granted overlay permission continues to its alert; a refusal
         // closes this screen. The launch's own request leaves the screen as it is.
-        if (requestCode == 5463 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 5463 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 showAlert();
                 return;}

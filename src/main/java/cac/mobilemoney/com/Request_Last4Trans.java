@@ -28,7 +28,7 @@ public class Request_Last4Trans extends Activity {
 	 * code 5463 and returns true.
 	 */
 	private boolean ifNedPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (!Settings.canDrawOverlays(this)) {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -67,7 +67,7 @@ public class Request_Last4Trans extends Activity {
 		// 5463 must match the request code used in ifNedPermission.
 		if (requestCode == 5463) {
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.canDrawOverlays(this)) {
 				
 					// Shows the confirmation again once the permission is granted; every other

@@ -117,7 +117,7 @@ public class NotificationMenu {
     @SuppressLint("NewApi")
 	public  void setDim(){
     	// Above API 22 the popup content is wrapped in one more parent view
-    	View container = (View) (Build.VERSION.SDK_INT > 22 ?
+    	View container = (View) (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ?
                 popup.getContentView().getParent().getParent(): popup.getContentView().getParent());
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -48,7 +48,7 @@ public class UIUtill {
 					display.getMetrics(displayMetrics);
 					// Below API 13 the size comes from the older width and height getters, since
 					// getSize(Point) only exists from API 13.
-					if (android.os.Build.VERSION.SDK_INT < 13) {
+					if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 						displaySize.set(display.getWidth(), display.getHeight());
 					} else {
 						display.getSize(displaySize);
@@ -76,7 +76,7 @@ public class UIUtill {
 	 */
 	public static int isJELLY_BEAN() {
 		final int sdkVersion = android.os.Build.VERSION.SDK_INT; // Version
-		if (sdkVersion < 16)
+		if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN)
 			return -1;
 		else
 			return 1;

@@ -52,8 +52,8 @@ public class mobilemoneyEditText extends EditText
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.font, defStyle, 0);
 		// Both attributes fall back to 0 when not set, which selects the NONE style and normal
 		// weight.
-		fontName = a.getInt(0, defaultDimension);
-		fontType = a.getInt(1, defaultDimension);
+		fontName = a.getInt(R.styleable.font_fontName, defaultDimension);
+		fontType = a.getInt(R.styleable.font_fontType, defaultDimension);
 		a.recycle();
 		// A fontType of 1 marks the text bold.
 		boolean isbold = (fontType == TYPE_BOLD);
