@@ -83,7 +83,7 @@ public class ACT_TR_Confirm extends BassActivity {
         Object obj = getIntent().getSerializableExtra("tr_token");
         param = (String[]) obj;
         txt_from_acct.setText(param[0]);
-        txt_to_acct.setText((param[1]));
+        txt_to_acct.setText(param[1]);
         // Index 2 is the amount and index 3 the currency, joined by two spaces.
         txt_amount.setText(param[2] + "  " + param[3]);
 

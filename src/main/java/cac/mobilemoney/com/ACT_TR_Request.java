@@ -45,7 +45,6 @@ public class ACT_TR_Request extends BassActivity implements AdapterView.OnItemSe
      * shown.
      */
     private void senddata() {
-        new Toast(this);
         if (spinnerFromAcct.getSelectedItem() == null) {
             Toast.makeText(this, "From Validate Error", Toast.LENGTH_SHORT).show();
             return;

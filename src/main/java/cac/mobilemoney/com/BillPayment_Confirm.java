@@ -87,18 +87,18 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 
 			BillPaymentListItemDescriper elecTDescAccountName = new BillPaymentListItemDescriper();
 			elecTDescAccountName.setitemName(getString(R.string.b_label_account_number));
-			elecTDescAccountName.setitemStatus(tokens[1].toString());
+			elecTDescAccountName.setitemStatus(tokens[1]);
 			ret.add(elecTDescAccountName);
 
 			BillPaymentListItemDescriper elecTDescAccountNumber = new BillPaymentListItemDescriper();
 			elecTDescAccountNumber.setitemName(getString(R.string.b_label_customer_name));
-			elecTDescAccountNumber.setitemStatus(tokens[2].toString());
+			elecTDescAccountNumber.setitemStatus(tokens[2]);
 			ret.add(elecTDescAccountNumber);
 
 
 			BillPaymentListItemDescriper elecTDescAmount = new BillPaymentListItemDescriper();
 			elecTDescAmount.setitemName(getString(R.string.b_label_amount));
-			elecTDescAmount.setitemStatus(tokens[3].toString());
+			elecTDescAmount.setitemStatus(tokens[3]);
 			ret.add(elecTDescAmount);
 			break;
 
@@ -110,12 +110,12 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 
 			BillPaymentListItemDescriper waterDescCompanyName = new BillPaymentListItemDescriper();
 			waterDescCompanyName.setitemName(getString(R.string.b_label_account_number));
-			waterDescCompanyName.setitemStatus(tokens[1].toString());
+			waterDescCompanyName.setitemStatus(tokens[1]);
 			ret.add(waterDescCompanyName);
 
 			BillPaymentListItemDescriper waterDescAccountNumber = new BillPaymentListItemDescriper();
 			waterDescAccountNumber.setitemName(getString(R.string.b_label_amount));
-			waterDescAccountNumber.setitemStatus(tokens[3].toString());
+			waterDescAccountNumber.setitemStatus(tokens[3]);
 			ret.add(waterDescAccountNumber);
 
 			BillPaymentListItemDescriper waterDescAmount = new BillPaymentListItemDescriper();
@@ -132,13 +132,13 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			setTypeBillTitle(getString(R.string.b_landLine_header));
 			BillPaymentListItemDescriper landlineDescCompanyName = new BillPaymentListItemDescriper();
 			landlineDescCompanyName.setitemName(getString(R.string.b_label_account_number));
-			landlineDescCompanyName.setitemStatus(tokens[1].toString());
+			landlineDescCompanyName.setitemStatus(tokens[1]);
 			ret.add(landlineDescCompanyName);
 
 
 			BillPaymentListItemDescriper landlineDescPhoneNumber = new BillPaymentListItemDescriper();
 			landlineDescPhoneNumber.setitemName(getString(R.string.b_label_amount));
-			landlineDescPhoneNumber.setitemStatus(tokens[2].toString());
+			landlineDescPhoneNumber.setitemStatus(tokens[2]);
 			ret.add(landlineDescPhoneNumber);
 
 
@@ -172,12 +172,12 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 
 			BillPaymentListItemDescriper mobileDescPhoneNo = new BillPaymentListItemDescriper();
 			mobileDescPhoneNo.setitemName(getString(R.string.b_label_mobile_number));
-			mobileDescPhoneNo.setitemStatus(tokens[1].toString());
+			mobileDescPhoneNo.setitemStatus(tokens[1]);
 			ret.add(mobileDescPhoneNo);
 
 			BillPaymentListItemDescriper mobileDescAmount = new BillPaymentListItemDescriper();
 			mobileDescAmount.setitemName(getString(R.string.b_label_amount));
-			mobileDescAmount.setitemStatus(tokens[2].toString());
+			mobileDescAmount.setitemStatus(tokens[2]);
 			ret.add(mobileDescAmount);
 
 			BillPaymentListItemDescriper mobileDescSubsNo = new BillPaymentListItemDescriper();
@@ -192,18 +192,18 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			BillPaymentListItemDescriper rechargeDescMobileName = new BillPaymentListItemDescriper();
 			setTypeBillTitle(getString(R.string.b_rechargeCard_header));
 			rechargeDescMobileName.setitemName(getString(R.string.b_label_mobile_carrier));
-			rechargeDescMobileName.setitemStatus(tokens[1].toString());
+			rechargeDescMobileName.setitemStatus(tokens[1]);
 			ret.add(rechargeDescMobileName);
 
 
 			BillPaymentListItemDescriper rechargeDescMobileNumber = new BillPaymentListItemDescriper();
 			rechargeDescMobileNumber.setitemName(getString(R.string.b_label_account_number));
-			rechargeDescMobileNumber.setitemStatus(tokens[2].toString());
+			rechargeDescMobileNumber.setitemStatus(tokens[2]);
 			ret.add(rechargeDescMobileNumber);
 
 			BillPaymentListItemDescriper rechargeDescAmount = new BillPaymentListItemDescriper();
 			rechargeDescAmount.setitemName(getString(R.string.b_label_status));
-			rechargeDescAmount.setitemStatus(tokens[3].toString());
+			rechargeDescAmount.setitemStatus(tokens[3]);
 			ret.add(rechargeDescAmount);
 			break;
 
@@ -213,17 +213,17 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			
 			BillPaymentListItemDescriper adsl_AccountNo = new BillPaymentListItemDescriper();
 			adsl_AccountNo.setitemName(getString(R.string.b_label_account_number));
-			adsl_AccountNo.setitemStatus(tokens[1].toString());
+			adsl_AccountNo.setitemStatus(tokens[1]);
 			ret.add(adsl_AccountNo);
 			
 			BillPaymentListItemDescriper adsl_refNo = new BillPaymentListItemDescriper();
 			adsl_refNo.setitemName(getString(R.string.b_label_refNo));
-			adsl_refNo.setitemStatus(tokens[2].toString());
+			adsl_refNo.setitemStatus(tokens[2]);
 			ret.add(adsl_refNo);
 
 			BillPaymentListItemDescriper adsl_DescAmount = new BillPaymentListItemDescriper();
 			adsl_DescAmount.setitemName(getString(R.string.b_label_amount));
-			adsl_DescAmount.setitemStatus(tokens[3].toString());
+			adsl_DescAmount.setitemStatus(tokens[3]);
 			ret.add(adsl_DescAmount);
 
 			BillPaymentListItemDescriper adsl_desc_package = new BillPaymentListItemDescriper();
@@ -231,7 +231,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			
 			// The package row joins token 4 and the upper-cased token 5, e.g. "10" and "gb" show
 			// as "10 GB".
-			adsl_desc_package.setitemStatus(tokens[4].toString()+" "+tokens[5].toUpperCase());
+			adsl_desc_package.setitemStatus(tokens[4]+" "+tokens[5].toUpperCase());
 			
 			ret.add(adsl_desc_package);
 			
@@ -259,7 +259,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 						
 						ll.setVisibility(View.VISIBLE);
 						
-						txt_part_amt.setText(tokens[3].toString());
+						txt_part_amt.setText(tokens[3]);
 						
 						
 					}
@@ -277,17 +277,17 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			setTypeBillTitle(getString(R.string.b_ym_header));
 			BillPaymentListItemDescriper yemenMobile_servise_name = new BillPaymentListItemDescriper();
 			yemenMobile_servise_name.setitemName(getString(R.string.b_label_account_number));
-			yemenMobile_servise_name.setitemStatus(tokens[1].toString());
+			yemenMobile_servise_name.setitemStatus(tokens[1]);
 			ret.add(yemenMobile_servise_name);
 
 			BillPaymentListItemDescriper yemenMobile_loginName = new BillPaymentListItemDescriper();
 			yemenMobile_loginName.setitemName(getString(R.string.b_label_service_name));
-			yemenMobile_loginName.setitemStatus(tokens[2].toString());
+			yemenMobile_loginName.setitemStatus(tokens[2]);
 			ret.add(yemenMobile_loginName);
 
 			BillPaymentListItemDescriper yemenMobile_loginNumber = new BillPaymentListItemDescriper();
 			yemenMobile_loginNumber.setitemName(getString(R.string.b_label_amount));
-			yemenMobile_loginNumber.setitemStatus(tokens[3].toString());
+			yemenMobile_loginNumber.setitemStatus(tokens[3]);
 			ret.add(yemenMobile_loginNumber);
 
 			break;

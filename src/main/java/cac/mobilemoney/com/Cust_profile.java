@@ -49,8 +49,8 @@ public class Cust_profile extends BassActivity {
     private void setStyle() {
 
         setActionBarTitle(getString(R.string.lang_yourprofile), getString(R.string.lang_title_balance), R.drawable.ic_keyboard_arrow_left_white_24dp, R.drawable.ic_settings_white_24dp);
-        UIUtill.setStyle(getApplication(), (TextView) user_name, UIUtill.TxtStyle.LIGHT);
-        UIUtill.setStyle(getApplication(), (TextView) country_name, UIUtill.TxtStyle.LIGHT);
+        UIUtill.setStyle(getApplication(), user_name, UIUtill.TxtStyle.LIGHT);
+        UIUtill.setStyle(getApplication(), country_name, UIUtill.TxtStyle.LIGHT);
         UIUtill.setStyle(getApplication(), btnNext, UIUtill.TxtStyle.REGULAR);
         UIUtill.setStyle(getApplication(), btnSkip, UIUtill.TxtStyle.REGULAR);
 

@@ -74,7 +74,7 @@ public class DailogAltStopPeriodRequest extends BassActivity {
 					if (txtAltDay.getText().length() < 0 || inputAltStopPeroid <= 0
 							|| inputAltStopPeroid > 560) {
 
-						Toast.makeText(getApplicationContext(), getString(R.string.toast_altstopperiod).toString(), Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.toast_altstopperiod), Toast.LENGTH_LONG).show();
 						nextPressed = false;
 						return;
 					}

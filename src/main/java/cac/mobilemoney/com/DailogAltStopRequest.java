@@ -74,7 +74,7 @@ public class DailogAltStopRequest extends BassActivity {
 				// typed without any check.
 				if ((txtaltpin.getText().length() < 4) || (txtaltpin.getText().length() > 4)) {
 
-					Toast.makeText(getApplicationContext(), getString(R.string.lang_escAltMessage).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.lang_escAltMessage), Toast.LENGTH_LONG).show();
 					txtaltpin.setFocusable(true);
                     nextPressed = false;
 					return;

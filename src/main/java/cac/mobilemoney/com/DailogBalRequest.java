@@ -52,7 +52,7 @@ public class DailogBalRequest extends BassActivity {
 
 		public void buildRadioGroup() {
 			// Each row of table 1 becomes one radio button, in list order.
-			List listLabel = DatabaseFactory.getTransDatabase(getApplicationContext()).GetTableData(1);
+			List<String> listLabel = DatabaseFactory.getTransDatabase(getApplicationContext()).GetTableData(1);
  
 			for (int i = 0; i < listLabel.size(); i++) {
 
@@ -70,7 +70,7 @@ public class DailogBalRequest extends BassActivity {
 				else rdbtn.setButtonDrawable(R.drawable.btn_radio);
 				
 				rdg.addView(rdbtn, layoutParams);
-			      ((RadioButton) rdg.getChildAt(i)).setText(listLabel.get(i).toString());
+			      ((RadioButton) rdg.getChildAt(i)).setText(listLabel.get(i));
 	              ((RadioButton) rdg.getChildAt(i)).setTextColor(getResources().getColor(R.color.color_black));
 			}
 
@@ -97,7 +97,7 @@ public class DailogBalRequest extends BassActivity {
 						nextPressed=true;
 			RadioButton rb = (RadioButton) findViewById(rdg.getCheckedRadioButtonId());
 						if (rb==null)
-			{ Toast.makeText(getApplicationContext(), getString(R.string.str_tx18).toString(), Toast.LENGTH_LONG).show(); nextPressed=false;
+			{ Toast.makeText(getApplicationContext(), getString(R.string.str_tx18), Toast.LENGTH_LONG).show(); nextPressed=false;
 			return;}
 						
 						Intent intent = new Intent();

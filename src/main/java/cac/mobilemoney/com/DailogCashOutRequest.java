@@ -34,8 +34,8 @@ public class DailogCashOutRequest extends BassActivity  {
 
 	private void setStyle() {
 
-		((TextView) findViewById(R.id.dialog_title)).setText(getString(R.string.str_tx6).toString());
-		((TextView) findViewById(R.id.setting_mobile_header_subtitle)).setText(getString(R.string.str_tx7).toString());
+		((TextView) findViewById(R.id.dialog_title)).setText(getString(R.string.str_tx6));
+		((TextView) findViewById(R.id.setting_mobile_header_subtitle)).setText(getString(R.string.str_tx7));
 
 		UIUtill.setStyle(getApplication(), (TextView) findViewById(R.id.dialog_title), UIUtill.TxtStyle.REGULAR);
 		UIUtill.setStyle(getApplication(), (TextView) findViewById(R.id.dialog_sub_title), UIUtill.TxtStyle.LIGHT);

@@ -35,8 +35,8 @@ public class DailogIDRegistrationRequest extends BassActivity {
 	 private final DynamicLanguage dynamicLanguage = new DynamicLanguage();
 
 	private void setStyle() {
-		((TextView) findViewById(R.id.dialog_title)).setText(getString(R.string.str_tx15).toString());
-		((TextView) findViewById(R.id.setting_mobile_header_subtitle)).setText(getString(R.string.str_tx16).toString());
+		((TextView) findViewById(R.id.dialog_title)).setText(getString(R.string.str_tx15));
+		((TextView) findViewById(R.id.setting_mobile_header_subtitle)).setText(getString(R.string.str_tx16));
 		UIUtill.setStyle(getApplication(), (TextView) findViewById(R.id.dialog_title),
 				UIUtill.TxtStyle.REGULAR);
 		UIUtill.setStyle(getApplication(), (TextView) findViewById(R.id.dialog_sub_title),
@@ -114,7 +114,7 @@ public class DailogIDRegistrationRequest extends BassActivity {
 						// An ID (the text up to the first space) shorter than 5 characters is
 						// rejected and the button is re-enabled.
 						if (txtIdReg.getText().toString().trim().split(" ")[0].length() < 5) {
-							Toast.makeText(getApplicationContext(), getString(R.string.str_tx17).toString(), Toast.LENGTH_LONG)
+							Toast.makeText(getApplicationContext(), getString(R.string.str_tx17), Toast.LENGTH_LONG)
 									.show();
 							nextPressed=false;
 							return;

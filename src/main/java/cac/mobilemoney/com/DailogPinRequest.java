@@ -33,11 +33,10 @@ public class DailogPinRequest extends BassActivity {
 
     private void setStyle() {
         TextView txtmsg = (TextView) findViewById(R.id.txtmessage);
-        txtmsg.setText(getString(R.string.confirmpin_msg).toString());
+        txtmsg.setText(getString(R.string.confirmpin_msg));
 
         TextView txttitle = (TextView) findViewById(R.id.txttitle);
-        txttitle.setText(getString(R.string.dailog_title_pinchangerequest)
-                .toString());
+        txttitle.setText(getString(R.string.dailog_title_pinchangerequest));
 
         UIUtill.setStyle(getApplication(), txttitle, TxtStyle.REGULAR);
         UIUtill.setStyle(getApplication(),
@@ -82,8 +81,7 @@ public class DailogPinRequest extends BassActivity {
                                                             if ((txtnewpin.getText().length() < 4) ||
                                                                     (txtnewpin.getText().length() > 4)) {
                                                                 Toast.makeText(getApplicationContext(),
-                                                                        getString(R.string.save_toast_pin_enter)
-                                                                                .toString(),
+                                                                        getString(R.string.save_toast_pin_enter),
                                                                         Toast.LENGTH_LONG).show();
                                                                 // Re-arms the button so the user can correct the PIN
                                                                 // and tap again.

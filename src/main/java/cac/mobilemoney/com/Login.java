@@ -286,7 +286,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             try {
                 // Any failure while reading the SIM country is swallowed, so the screen still
                 // loads without the toast.
-                Toast.makeText(this, (CharSequence) MonUtills.getSimCountryIso(this).get(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, MonUtills.getSimCountryIso(this).get(), Toast.LENGTH_LONG).show();
             }catch (Exception ex){
 
             }

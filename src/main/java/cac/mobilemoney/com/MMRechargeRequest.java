@@ -92,7 +92,7 @@ public class MMRechargeRequest extends Activity implements View.OnClickListener 
 		// ignored.
 		nextPressed=false;
 		  dialog_title = (TextView)findViewById(R.id.text_dialog_title);
-		dialog_title.setText(getString(R.string.title_DialogMMRrq).toString());
+		dialog_title.setText(getString(R.string.title_DialogMMRrq));
 		buildRadioGroup(0);
 		 
 		setDialogTransparent(); 

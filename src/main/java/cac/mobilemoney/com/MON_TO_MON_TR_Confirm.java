@@ -134,7 +134,7 @@ public class MON_TO_MON_TR_Confirm extends BassActivity  {
 					   finish(); 
 				}
 				else {
-					Toast.makeText(getApplicationContext(), getString(R.string.err_no_MobileNumPleaseMSG).toString(),
+					Toast.makeText(getApplicationContext(), getString(R.string.err_no_MobileNumPleaseMSG),
 							Toast.LENGTH_LONG).show();
 					nextPressed = false;
 				}}

@@ -33,8 +33,8 @@ public class Req_Purchase_Layout extends BassActivity {
 	
 	private void setStyle(){	
 		
-		((TextView) findViewById(R.id.TxtdailogTitle)).setText(getString(R.string.TxtReq_ProTrans).toString());
-		((TextView) findViewById(R.id.TxtTitle)).setText(getString(R.string.TxtReq_ProTrans_Content).toString());
+		((TextView) findViewById(R.id.TxtdailogTitle)).setText(getString(R.string.TxtReq_ProTrans));
+		((TextView) findViewById(R.id.TxtTitle)).setText(getString(R.string.TxtReq_ProTrans_Content));
 		UIUtill.setStyle(getApplication(),(TextView) findViewById(R.id.TxtdailogTitle),UIUtill.TxtStyle.REGULAR);
 		UIUtill.setStyle(getApplication(),(TextView) findViewById(R.id.TxtAmountPos),UIUtill.TxtStyle.LIGHT);
 		UIUtill.setStyle(getApplication(),(TextView) findViewById(R.id.TxtAmount),UIUtill.TxtStyle.LIGHT);
@@ -52,7 +52,7 @@ public class Req_Purchase_Layout extends BassActivity {
 		dynamicLanguage.onCreate(this);
 		setCancel();
 		// Dims the screen behind the dialog to 30 percent.
-		getWindow().setDimAmount(Float.valueOf(String.valueOf(0.30F)));
+		getWindow().setDimAmount(0.30F);
         dialog_title=(TextView)findViewById(R.id.TxtdailogTitle);
      	setStyle();			
         txtAmount=(EditText)findViewById(R.id.txtPos_Am);		

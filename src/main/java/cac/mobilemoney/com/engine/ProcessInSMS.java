@@ -70,7 +70,7 @@ public class ProcessInSMS {
 				return;
 			}
 			try {
-				String m = token2.toString();
+				String m = token2;
 				
 				// Drops "mma " so the remaining space-separated words are account numbers; the
 				// first becomes the default account.
@@ -110,7 +110,7 @@ public class ProcessInSMS {
 			// mobile to mobile transfer
 			try {
 				String m[];
-				m = token2.toString().split(":");
+				m = token2.split(":");
 				Intent i2move = intent;
 				intent.setClass(context, MON_TO_MON_TR_Confirm.class);
 				Bundle bundle = new Bundle();
@@ -157,7 +157,7 @@ public class ProcessInSMS {
 				String[] m;
 				// substring(7) skips "otp tr "; exactly five fields are required or the message is
 				// ignored.
-				m = token2.toString().substring(7).split(" ");
+				m = token2.substring(7).split(" ");
 				if(m.length!=5)
 					return;
 				Intent i2move = intent;
@@ -182,7 +182,7 @@ public class ProcessInSMS {
 
 				// Same seven-character skip as the transfer case; exactly seven fields are
 				// required.
-				m = token2.toString().substring(7).split(" ");
+				m = token2.substring(7).split(" ");
 
 				if (m.length != 7) {
 					Log.d("speed conf", "Error in Speed Service builder.");
@@ -212,14 +212,14 @@ public class ProcessInSMS {
 				String[] m = new String[0];
 
 				if (token2.startsWith("otp p")) {
-					String[] parts = token2.toString().substring(4).split(":");// e.g. otp pb 30:5.2
+					String[] parts = token2.substring(4).split(":");// e.g. otp pb 30:5.2
 
 					if (parts.length == 2) {
 
 						// Two leading spaces make the split give two empty slots, which are then
 						// filled with the type letter and the first value, e.g. "pb 30:5.2" gives
 						// ["p","30","5.2"].
-						String t = "  " + parts[1].toString();
+						String t = "  " + parts[1];
 
 						m = t.split(" ");
 						m[0] = parts[0].substring(0, 1);
@@ -227,7 +227,7 @@ public class ProcessInSMS {
 					}
 
 				} else {
-					m = token2.toString().substring(4).split(" ");
+					m = token2.substring(4).split(" ");
 				}
 
 				Intent i2move = intent;
@@ -247,7 +247,7 @@ public class ProcessInSMS {
 			try {
 				String[] m = new String[0];
 				// substring(4) skips "bal "; exactly three fields are required.
-				m = token2.toString().substring(4).split(" ");
+				m = token2.substring(4).split(" ");
 				if (m.length != 3)
 					return;
 				final Bundle bundle = new Bundle();

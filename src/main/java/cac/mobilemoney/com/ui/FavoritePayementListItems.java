@@ -73,7 +73,7 @@ public class FavoritePayementListItems extends ArrayAdapter<FavoriteItemDescript
 
 		// Rows are read from the list handed to the constructor, which is the same list the base
 		// adapter holds, so remove() below changes both.
-		final FavoriteItemDescription subItem = (FavoriteItemDescription) m_datarow.get(position);
+		final FavoriteItemDescription subItem = m_datarow.get(position);
 		vHolder.Id = subItem.id;
 
 		if(vHolder.vTitel != null){

@@ -82,7 +82,7 @@ public class FavoriteTransferListItems extends ArrayAdapter<FavoriteItemDescript
 			vHolder = (VewHolder) convertView.getTag();
 		}
 
-		final FavoriteItemDescription subItem = (FavoriteItemDescription) m_datarow.get(position);
+		final FavoriteItemDescription subItem = m_datarow.get(position);
 		vHolder.Id = subItem.id;
 		
 		// Bank transfers show the title and account text. Other types show the person's full name,

@@ -40,7 +40,7 @@ public class NotificationMenu {
     	// Only the application context is kept, so the popup does not hold on to the activity.
     	this.context=context.getApplicationContext();
 
-       LayoutInflater inflater = (LayoutInflater) context.getLayoutInflater();
+       LayoutInflater inflater = context.getLayoutInflater();
         layout = inflater.inflate(R.layout.notification_menu, null);
         
         popup = new PopupWindow(this.context);

@@ -323,8 +323,8 @@ public class UIUtill {
 			// it has been created and shown.
 			TextView mesTextView = (TextView) alert.findViewById(android.R.id.message);
 			TextView title = (TextView) alert.findViewById(android.R.id.title);
-			Button button_negtve = (Button) alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-			Button button_posv = (Button) alert.getButton(DialogInterface.BUTTON_POSITIVE);
+			Button button_negtve = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+			Button button_posv = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 			if (mesTextView != null)
 				UIUtill.setStyle(context.getApplicationContext(), mesTextView, TxtStyle.REGULAR);
 			if (title != null)
