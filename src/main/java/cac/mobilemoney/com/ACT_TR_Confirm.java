@@ -80,8 +80,7 @@ public class ACT_TR_Confirm extends BassActivity {
         txt_amount = (TextView) findViewById(R.id.txt_amount);
         // The extra must be a String array; any other type fails at the cast, and a missing extra
         // fails at param[0].
-        Object obj = getIntent().getSerializableExtra("tr_token");
-        param = (String[]) obj;
+        param = (String[]) getIntent().getSerializableExtra("tr_token");
         txt_from_acct.setText(param[0]);
         txt_to_acct.setText(param[1]);
         // Index 2 is the amount and index 3 the currency, joined by two spaces.

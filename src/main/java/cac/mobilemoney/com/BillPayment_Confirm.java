@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -382,9 +381,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			// that the row picks up the text typed into its editable field.
 			lis.clearFocus();
 
-			ListAdapter adptr = lis.getAdapter();
-			BaseAdapter abpadp = (BaseAdapter)adptr;
-			abpadp.notifyDataSetChanged();
+			((BaseAdapter) lis.getAdapter()).notifyDataSetChanged();
 			
 			try{
 				

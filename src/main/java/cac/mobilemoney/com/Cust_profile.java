@@ -281,8 +281,7 @@ public class Cust_profile extends BassActivity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] image = stream.toByteArray();
-            String image_str = Base64.encodeToString(image, Base64.DEFAULT);
-            picurl = image_str;
+            picurl = Base64.encodeToString(image, Base64.DEFAULT);
             user_name.setText(data.getStringExtra("profilename"));
             country_name.setText(data.getStringExtra("profilecountry"));
         }

@@ -163,14 +163,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
      * code; onActivityResult answers 5463, the reactivation's.
      */
     private boolean ifNedPermission(int requestCode){
-        boolean needPerm = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canDrawOverlays(this.getApplicationContext())) {
-            needPerm = true;
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, requestCode);
             return true;
         }
-        return needPerm;
+        return false;
     }
 
     // Falls back to adding a test overlay view when the settings check reports false.

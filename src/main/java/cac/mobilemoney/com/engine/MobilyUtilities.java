@@ -111,8 +111,6 @@ public class MobilyUtilities {
 	 */
 	public static SecretKey deriveKeyPbkdf2(byte[] salt, String password) {
 		try {
-			// The start and end times are taken but never returned or logged.
-			long start = System.currentTimeMillis();
 			/* Derive the key, given password and salt. */
 			SecretKeyFactory factory = SecretKeyFactory
 					.getInstance("PBKDF2WithHmacSHA1");
@@ -123,7 +121,6 @@ public class MobilyUtilities {
 			SecretKey key = factory.generateSecret(spec);
 			SecretKeySpec secret = new SecretKeySpec(key.getEncoded(),
 					"AES");
-			long end = System.currentTimeMillis();
 			return secret;
 		} catch (GeneralSecurityException e) {
 			throw new RuntimeException(e);

@@ -111,13 +111,12 @@ public class ProcessInSMS {
 			try {
 				String m[];
 				m = token2.split(":");
-				Intent i2move = intent;
 				intent.setClass(context, MON_TO_MON_TR_Confirm.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("tr_token", m[1]);
-				i2move.putExtras(bundle);
-				i2move.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				context.startActivity(i2move);
+				intent.putExtras(bundle);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				context.startActivity(intent);
 				return;
 
 			} catch (Exception e) {
@@ -132,7 +131,6 @@ public class ProcessInSMS {
 				String post = st.nextToken();
 
 				String[] m = val.split(" ");
-				Intent i2move = intent;
 				intent.setClass(context, MonPay_Confirm.class);
 				Bundle bundle = new Bundle();
 				// Expects "otp pay <amount> <code>", so words 2 and 3 are amount and code; a
@@ -141,9 +139,9 @@ public class ProcessInSMS {
 				bundle.putSerializable("amt", m[2]);
 				bundle.putSerializable("posname", post);
 
-				i2move.putExtras(bundle);
-				i2move.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				context.startActivity(i2move);
+				intent.putExtras(bundle);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				context.startActivity(intent);
 
 				return;
 			} catch (Exception ex) {
@@ -160,15 +158,14 @@ public class ProcessInSMS {
 				m = token2.substring(7).split(" ");
 				if(m.length!=5)
 					return;
-				Intent i2move = intent;
 				
 				intent.setClass(context, ACT_TR_Confirm.class);
 				
 				Bundle bundle = new Bundle();
 				bundle.putStringArray("tr_token", m);
-				i2move.putExtras(bundle);
-				i2move.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				context.startActivity(i2move);
+				intent.putExtras(bundle);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				context.startActivity(intent);
 				return;
 			} catch (Exception ex) {
 				return;
@@ -189,14 +186,13 @@ public class ProcessInSMS {
 					return;
 				}
 
-				Intent i2move = intent;
-				i2move.setClass(context, SPD_TR_Confirm.class);
+				intent.setClass(context, SPD_TR_Confirm.class);
 				Bundle bundle = new Bundle();
 				bundle.putStringArray("ts_tokens", m);
-				i2move.putExtras(bundle);
-				i2move.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				intent.putExtras(bundle);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				
-				context.startActivity(i2move);
+				context.startActivity(intent);
 				return;
 			} catch (Exception ex) {
 				Log.d("speed conf", ex.getMessage().toString());
@@ -230,15 +226,14 @@ public class ProcessInSMS {
 					m = token2.substring(4).split(" ");
 				}
 
-				Intent i2move = intent;
 
-				i2move.setClass(context, BillPayment_Confirm.class);
+				intent.setClass(context, BillPayment_Confirm.class);
 				Bundle bundle = new Bundle();
 				bundle.putStringArray("b_tokens", m);
-				i2move.putExtras(bundle);
-				i2move.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				intent.putExtras(bundle);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				
-				context.startActivity(i2move);
+				context.startActivity(intent);
 				return;
 			} catch (Exception ex) {
 				return;

@@ -167,10 +167,7 @@ public class UIUtill {
 			}
 		}
 
-		android.graphics.Typeface tp;
-
-		tp = Typefaces.get(c_, key);
-		return tp;
+		return Typefaces.get(c_, key);
 
 	}
 
@@ -219,11 +216,7 @@ public class UIUtill {
 			}
 		}
 
-		android.graphics.Typeface tp;
-
-		tp = Typefaces.get(c_, key);
-
-		button.setTypeface(tp);
+		button.setTypeface(Typefaces.get(c_, key));
 	}
 
 	/**
