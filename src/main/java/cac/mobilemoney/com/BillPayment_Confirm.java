@@ -47,7 +47,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 	 * fields, and the last entry is always sent as the OTP.
 	 */
 	private String[] param;
-	Bills_Helper.BillTypes  t;
+	Bills_Helper.BillTypes  billType;
 
 	private ListView  lis; 
 	SMSBuilder sms = new SMSBuilder();
@@ -61,7 +61,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 	private String paidAmount;
 
 	/**
-	 * Needs t to be set first, because getListViewParam switches on it to build the rows.
+	 * Needs billType to be set first, because getListViewParam switches on it to build the rows.
 	 */
 	private void InitListView(){
 
@@ -72,7 +72,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Builds the displayed rows for bill type t and sets the dialog title as a side effect. Each
+	 * Builds the displayed rows for billType and sets the dialog title as a side effect. Each
 	 * type reads fixed token positions, so a shorter array throws ArrayIndexOutOfBoundsException.
 	 * ADSL needs at least six tokens. PURCHASE and none give an empty list.
 	 */
@@ -80,19 +80,19 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 
 		ArrayList<BillPaymentListItemDescriper>ret = new ArrayList<BillPaymentListItemDescriper>();
 
-		switch(t){
+		switch(billType){
 		case Electricity:
 			setTypeBillTitle(getString(R.string.b_er_header));
 
-			BillPaymentListItemDescriper elecTDescAccountName = new BillPaymentListItemDescriper();
-			elecTDescAccountName.setitemName(getString(R.string.b_label_account_number));
-			elecTDescAccountName.setitemStatus(tokens[1]);
-			ret.add(elecTDescAccountName);
-
 			BillPaymentListItemDescriper elecTDescAccountNumber = new BillPaymentListItemDescriper();
-			elecTDescAccountNumber.setitemName(getString(R.string.b_label_customer_name));
-			elecTDescAccountNumber.setitemStatus(tokens[2]);
+			elecTDescAccountNumber.setitemName(getString(R.string.b_label_account_number));
+			elecTDescAccountNumber.setitemStatus(tokens[1]);
 			ret.add(elecTDescAccountNumber);
+
+			BillPaymentListItemDescriper elecTDescCustomerName = new BillPaymentListItemDescriper();
+			elecTDescCustomerName.setitemName(getString(R.string.b_label_customer_name));
+			elecTDescCustomerName.setitemStatus(tokens[2]);
+			ret.add(elecTDescCustomerName);
 
 
 			BillPaymentListItemDescriper elecTDescAmount = new BillPaymentListItemDescriper();
@@ -107,44 +107,44 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 		case Water:
 			setTypeBillTitle(getString(R.string.b_ew_header));
 
-			BillPaymentListItemDescriper waterDescCompanyName = new BillPaymentListItemDescriper();
-			waterDescCompanyName.setitemName(getString(R.string.b_label_account_number));
-			waterDescCompanyName.setitemStatus(tokens[1]);
-			ret.add(waterDescCompanyName);
-
 			BillPaymentListItemDescriper waterDescAccountNumber = new BillPaymentListItemDescriper();
-			waterDescAccountNumber.setitemName(getString(R.string.b_label_amount));
-			waterDescAccountNumber.setitemStatus(tokens[3]);
+			waterDescAccountNumber.setitemName(getString(R.string.b_label_account_number));
+			waterDescAccountNumber.setitemStatus(tokens[1]);
 			ret.add(waterDescAccountNumber);
 
 			BillPaymentListItemDescriper waterDescAmount = new BillPaymentListItemDescriper();
-			waterDescAmount.setitemName(getString(R.string.b_label_subs_number));
+			waterDescAmount.setitemName(getString(R.string.b_label_amount));
+			waterDescAmount.setitemStatus(tokens[3]);
+			ret.add(waterDescAmount);
+
+			BillPaymentListItemDescriper waterDescSubsNo = new BillPaymentListItemDescriper();
+			waterDescSubsNo.setitemName(getString(R.string.b_label_subs_number));
 			// This editable row is last in the list, which is where onClick reads the entered
 			// amount from.
-			waterDescAmount.setRowType(BillPaymentListItemDescriper.rowTypes.Editable);
-			ret.add(waterDescAmount);
+			waterDescSubsNo.setRowType(BillPaymentListItemDescriper.rowTypes.Editable);
+			ret.add(waterDescSubsNo);
 
 			break;
 		case none:
 			break;
 		case LandLine:
 			setTypeBillTitle(getString(R.string.b_landLine_header));
-			BillPaymentListItemDescriper landlineDescCompanyName = new BillPaymentListItemDescriper();
-			landlineDescCompanyName.setitemName(getString(R.string.b_label_account_number));
-			landlineDescCompanyName.setitemStatus(tokens[1]);
-			ret.add(landlineDescCompanyName);
-
-
-			BillPaymentListItemDescriper landlineDescPhoneNumber = new BillPaymentListItemDescriper();
-			landlineDescPhoneNumber.setitemName(getString(R.string.b_label_amount));
-			landlineDescPhoneNumber.setitemStatus(tokens[2]);
-			ret.add(landlineDescPhoneNumber);
+			BillPaymentListItemDescriper landlineDescAccountNumber = new BillPaymentListItemDescriper();
+			landlineDescAccountNumber.setitemName(getString(R.string.b_label_account_number));
+			landlineDescAccountNumber.setitemStatus(tokens[1]);
+			ret.add(landlineDescAccountNumber);
 
 
 			BillPaymentListItemDescriper landlineDescAmount = new BillPaymentListItemDescriper();
-			landlineDescAmount.setitemName(getString(R.string.b_label_subs_number));
-			landlineDescAmount.setRowType(BillPaymentListItemDescriper.rowTypes.Editable);
+			landlineDescAmount.setitemName(getString(R.string.b_label_amount));
+			landlineDescAmount.setitemStatus(tokens[2]);
 			ret.add(landlineDescAmount);
+
+
+			BillPaymentListItemDescriper landlineDescSubsNo = new BillPaymentListItemDescriper();
+			landlineDescSubsNo.setitemName(getString(R.string.b_label_subs_number));
+			landlineDescSubsNo.setRowType(BillPaymentListItemDescriper.rowTypes.Editable);
+			ret.add(landlineDescSubsNo);
 			break;
 		case Mobile:
 			/*
@@ -188,22 +188,22 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			break;
 		case Recharge:
 
-			BillPaymentListItemDescriper rechargeDescMobileName = new BillPaymentListItemDescriper();
+			BillPaymentListItemDescriper rechargeDescCarrier = new BillPaymentListItemDescriper();
 			setTypeBillTitle(getString(R.string.b_rechargeCard_header));
-			rechargeDescMobileName.setitemName(getString(R.string.b_label_mobile_carrier));
-			rechargeDescMobileName.setitemStatus(tokens[1]);
-			ret.add(rechargeDescMobileName);
+			rechargeDescCarrier.setitemName(getString(R.string.b_label_mobile_carrier));
+			rechargeDescCarrier.setitemStatus(tokens[1]);
+			ret.add(rechargeDescCarrier);
 
 
-			BillPaymentListItemDescriper rechargeDescMobileNumber = new BillPaymentListItemDescriper();
-			rechargeDescMobileNumber.setitemName(getString(R.string.b_label_account_number));
-			rechargeDescMobileNumber.setitemStatus(tokens[2]);
-			ret.add(rechargeDescMobileNumber);
+			BillPaymentListItemDescriper rechargeDescAccountNumber = new BillPaymentListItemDescriper();
+			rechargeDescAccountNumber.setitemName(getString(R.string.b_label_account_number));
+			rechargeDescAccountNumber.setitemStatus(tokens[2]);
+			ret.add(rechargeDescAccountNumber);
 
-			BillPaymentListItemDescriper rechargeDescAmount = new BillPaymentListItemDescriper();
-			rechargeDescAmount.setitemName(getString(R.string.b_label_status));
-			rechargeDescAmount.setitemStatus(tokens[3]);
-			ret.add(rechargeDescAmount);
+			BillPaymentListItemDescriper rechargeDescStatus = new BillPaymentListItemDescriper();
+			rechargeDescStatus.setitemName(getString(R.string.b_label_status));
+			rechargeDescStatus.setitemStatus(tokens[3]);
+			ret.add(rechargeDescStatus);
 			break;
 
 		case ADSL:
@@ -274,20 +274,20 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			break;
 		case YemenMobileInternet:
 			setTypeBillTitle(getString(R.string.b_ym_header));
-			BillPaymentListItemDescriper yemenMobile_servise_name = new BillPaymentListItemDescriper();
-			yemenMobile_servise_name.setitemName(getString(R.string.b_label_account_number));
-			yemenMobile_servise_name.setitemStatus(tokens[1]);
-			ret.add(yemenMobile_servise_name);
+			BillPaymentListItemDescriper yemenMobile_accountNumber = new BillPaymentListItemDescriper();
+			yemenMobile_accountNumber.setitemName(getString(R.string.b_label_account_number));
+			yemenMobile_accountNumber.setitemStatus(tokens[1]);
+			ret.add(yemenMobile_accountNumber);
 
-			BillPaymentListItemDescriper yemenMobile_loginName = new BillPaymentListItemDescriper();
-			yemenMobile_loginName.setitemName(getString(R.string.b_label_service_name));
-			yemenMobile_loginName.setitemStatus(tokens[2]);
-			ret.add(yemenMobile_loginName);
+			BillPaymentListItemDescriper yemenMobile_serviceName = new BillPaymentListItemDescriper();
+			yemenMobile_serviceName.setitemName(getString(R.string.b_label_service_name));
+			yemenMobile_serviceName.setitemStatus(tokens[2]);
+			ret.add(yemenMobile_serviceName);
 
-			BillPaymentListItemDescriper yemenMobile_loginNumber = new BillPaymentListItemDescriper();
-			yemenMobile_loginNumber.setitemName(getString(R.string.b_label_amount));
-			yemenMobile_loginNumber.setitemStatus(tokens[3]);
-			ret.add(yemenMobile_loginNumber);
+			BillPaymentListItemDescriper yemenMobile_amount = new BillPaymentListItemDescriper();
+			yemenMobile_amount.setitemName(getString(R.string.b_label_amount));
+			yemenMobile_amount.setitemStatus(tokens[3]);
+			ret.add(yemenMobile_amount);
 
 			break;
 		}
@@ -296,8 +296,8 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 
 
 	/**
-	 * Maps the code in param[0] to a bill type. An unknown code leaves t as none, which shows no
-	 * rows and sends nothing specific.
+	 * Maps the code in param[0] to billType. An unknown code leaves it none, which shows no rows
+	 * and sends nothing specific.
 	 */
 	private void getServiceType(){
 
@@ -311,7 +311,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 		else if(param[0].equals("r")) BT =  Bills_Helper.BillTypes.Recharge; 
 		else if(param[0].equals("p")) BT =  Bills_Helper.BillTypes.PURCHASE; 
 
-		t = BT;
+		billType = BT;
 	}
 
 	private void setStyle(){
@@ -328,7 +328,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 
 		setContentView(R.layout.dialog_transfer_details);
 
-		t = Bills_Helper.BillTypes.none;
+		billType = Bills_Helper.BillTypes.none;
 
 		// Must come before getServiceType and InitListView, which both index into param.
 		param = (String[]) getIntent().getSerializableExtra("b_tokens");        
@@ -388,8 +388,8 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 				// The editable subscriber/amount row is the last item for Mobile, LandLine and
 				// Water. For other types the cast or read may fail, and the exception is
 				// swallowed.
-				BillPaymentListItemDescriper   abl = (BillPaymentListItemDescriper) lis.getItemAtPosition(lis.getCount()-1);
-				paidAmount = abl.getEditableText();
+				BillPaymentListItemDescriper   lastRow = (BillPaymentListItemDescriper) lis.getItemAtPosition(lis.getCount()-1);
+				paidAmount = lastRow.getEditableText();
 				
 			}catch(Exception e){
 				
@@ -397,7 +397,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 
 
 			// Every branch except none takes the OTP from the last token.
-			switch(t){
+			switch(billType){
 			case Mobile:
 			case LandLine:
 			case Water:

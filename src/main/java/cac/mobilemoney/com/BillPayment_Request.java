@@ -27,7 +27,7 @@ public class BillPayment_Request extends Activity implements  View.OnClickListen
 	Button btnBillOK ,btnClose;
 	TextView	dailog_info_text ;
 
-	Bills_Helper.BillTypes  t;
+	Bills_Helper.BillTypes  billType;
 
 	private String[] param;
 
@@ -55,8 +55,8 @@ public class BillPayment_Request extends Activity implements  View.OnClickListen
 		UIUtill.setStyle(getApplication(), dialog_title, UIUtill.TxtStyle.REGULAR);
 		UIUtill.setStyle(getApplication(), txtBillSubNo, UIUtill.TxtStyle.LIGHT);
 
-		TextView txt1 = (TextView)findViewById(R.id.txtBillTypeTitle);
-		UIUtill.setStyle(getApplication(), txt1, UIUtill.TxtStyle.LIGHT);
+		TextView txtBillTypeTitle = (TextView)findViewById(R.id.txtBillTypeTitle);
+		UIUtill.setStyle(getApplication(), txtBillTypeTitle, UIUtill.TxtStyle.LIGHT);
 
 		UIUtill.setStyle(getApplication(), btnBillOK, UIUtill.TxtStyle.REGULAR);
 		UIUtill.setStyle(getApplication(), btnClose, UIUtill.TxtStyle.REGULAR);
@@ -75,12 +75,12 @@ public class BillPayment_Request extends Activity implements  View.OnClickListen
 		btnClose.setOnClickListener(this);
 
 		dailog_info_text = (TextView)findViewById(R.id.txtBillTypeTitle);
-		// The "BT" extra is expected to be a Bills_Helper.BillTypes. A missing extra leaves t
-		// null, and the favorite import would then throw on t.ordinal().
-		t =  (Bills_Helper.BillTypes) getIntent().getSerializableExtra("BT");
+		// The "BT" extra is expected to be a Bills_Helper.BillTypes. A missing extra leaves billType
+		// null, and the favorite import would then throw on billType.ordinal().
+		billType =  (Bills_Helper.BillTypes) getIntent().getSerializableExtra("BT");
 
 		helper = new Bills_Helper(this);
-		helper.BillType = t;
+		helper.BillType = billType;
 		helper.initialise();
 		btn_import = (ImageButton) findViewById(R.id.btn_import);
 
@@ -117,32 +117,32 @@ public class BillPayment_Request extends Activity implements  View.OnClickListen
 	}
 
 	/**
-	 * Picks the request code for bill type t and sends the lookup request. Types not listed keep
+	 * Picks the request code for billType and sends the lookup request. Types not listed keep
 	 * the default pullType of SMSBuilder.
 	 */
 	public void doBill(){
 
-		if(t == Bills_Helper.BillTypes.Electricity){
+		if(billType == Bills_Helper.BillTypes.Electricity){
 			sms.pullType = "e";
 
 			sms.branchNo = helper.getTextArea();
 			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
-		else if(t ==  Bills_Helper.BillTypes.LandLine){
+		else if(billType ==  Bills_Helper.BillTypes.LandLine){
 			sms.pullType = "t";
 			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
-		else if(t == Bills_Helper.BillTypes.Water){
+		else if(billType == Bills_Helper.BillTypes.Water){
 			sms.pullType = "w";    		        		
 			sms.branchNo = helper.getTextArea();
 			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
-		else if(t ==  Bills_Helper.BillTypes.Mobile){
+		else if(billType ==  Bills_Helper.BillTypes.Mobile){
 			sms.pullType = "m";
 			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
 
-		else if(t == Bills_Helper.BillTypes.ADSL){
+		else if(billType == Bills_Helper.BillTypes.ADSL){
 			sms.pullType = "net";    		        		
 			sms.billNo = txtBillSubNo.getText().toString().trim();
 		}
@@ -174,19 +174,19 @@ public class BillPayment_Request extends Activity implements  View.OnClickListen
 		switch(v.getId()){
 
 		case R.id.btn_import:
-			Intent FavIntent = new Intent(BillPayment_Request.this,Favorite.class);
-			FavIntent.putExtra("from", "bill");
+			Intent favIntent = new Intent(BillPayment_Request.this,Favorite.class);
+			favIntent.putExtra("from", "bill");
 			// The favorites screen receives the bill type as its ordinal in string form, e.g. "3",
 			// so reordering BillTypes changes the value sent.
-			FavIntent.putExtra("fav_type", String.valueOf(t.ordinal()));
+			favIntent.putExtra("fav_type", String.valueOf(billType.ordinal()));
 			// Start the Intent
-			startActivityForResult(FavIntent,IMPORT_FAV_CODE);
+			startActivityForResult(favIntent,IMPORT_FAV_CODE);
 			break;
 
 		case R.id.btnOK:
 			int sub_number_length = txtBillSubNo.getText().toString().trim().length();
 			// The area field only has to be non-empty when the helper enables it.
-			boolean addional_field_valid = (helper.isEnableAreaNo()==true?(helper.getTextArea().length()>0? true:false):true);
+			boolean addional_field_valid = !helper.isEnableAreaNo() || helper.getTextArea().length() > 0;
 			// The trimmed number must be non-empty and exactly MaxValue characters long. A
 			// MaxValue of 0 disables the length check, e.g. MaxValue 9 accepts only 9 characters.
 			if(sub_number_length>0 && (sub_number_length== helper.MaxValue || helper.MaxValue ==0) &&addional_field_valid){
