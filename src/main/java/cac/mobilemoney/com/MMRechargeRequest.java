@@ -33,8 +33,8 @@ import java.util.List;
 public class MMRechargeRequest extends Activity implements View.OnClickListener {
 
 	EditText reMobile;
-	Spinner rdg;
-	Button okbtn ,cancekbtn;
+	Spinner spinnerAmount;
+	Button okbtn ,cancelbtn;
 	SMSBuilder sms = new SMSBuilder();
 	SMSClientSender smsC = new SMSClientSender(this);
 	private TextView dialog_title;
@@ -48,16 +48,16 @@ public class MMRechargeRequest extends Activity implements View.OnClickListener 
 		setContentView(R.layout.activity_charge_request);
 		okbtn = (Button) findViewById(R.id.btn_ok);
 		okbtn.setOnClickListener(this);
-		cancekbtn = (Button) findViewById(R.id.btn_cancel);
-		cancekbtn.setOnClickListener(this);
-		rdg = (Spinner)findViewById(R.id.spinner1);
+		cancelbtn = (Button) findViewById(R.id.btn_cancel);
+		cancelbtn.setOnClickListener(this);
+		spinnerAmount = (Spinner)findViewById(R.id.spinner1);
 
 		reMobile = (EditText) findViewById(R.id.txt_remobile);
 		reMobile.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 				// The two-digit prefix selects the denomination list only once the number is
 				// exactly 9 digits; any other input resets to choice 0.
@@ -74,7 +74,7 @@ public class MMRechargeRequest extends Activity implements View.OnClickListener 
 					}
 				}
 
-				buildRadioGroup(choice);
+				buildAmountList(choice);
 
 			}
 
@@ -93,7 +93,7 @@ public class MMRechargeRequest extends Activity implements View.OnClickListener 
 		nextPressed=false;
 		  dialog_title = (TextView)findViewById(R.id.text_dialog_title);
 		dialog_title.setText(getString(R.string.title_DialogMMRrq));
-		buildRadioGroup(0);
+		buildAmountList(0);
 		 
 		setDialogTransparent(); 
 		setImportMobile();
@@ -107,66 +107,66 @@ public class MMRechargeRequest extends Activity implements View.OnClickListener 
 		UIUtill.setStyle(getApplication(),  reMobile, UIUtill.TxtStyle.LIGHT);
 		UIUtill.setStyle(getApplication(),  (TextView)findViewById(R.id.text_note), UIUtill.TxtStyle.LIGHT);
 		UIUtill.setStyle(getApplication(), okbtn, UIUtill.TxtStyle.REGULAR);
-		UIUtill.setStyle(getApplication(), cancekbtn, UIUtill.TxtStyle.REGULAR);
+		UIUtill.setStyle(getApplication(), cancelbtn, UIUtill.TxtStyle.REGULAR);
 
 	}
 /**
  * Fills the spinner for a prefix such as 71, which gives ten values plus "1270" as the last
  * option. An unknown prefix leaves only the "...." placeholder.
  */
-public void    buildRadioGroup(int arg){
-    List<String> RDGList = new ArrayList<>();
-	String tripleX = "....";
+public void    buildAmountList(int prefix){
+    List<String> amounts = new ArrayList<>();
+	String lastAmount = "....";
 	
-    switch (arg) {
+    switch (prefix) {
     case 70: 
             {
-    		RDGList.add("180");
-    		RDGList.add("320");
-    		RDGList.add("500");
-    		RDGList.add("900");
-    		tripleX = "2000";
+    		amounts.add("180");
+    		amounts.add("320");
+    		amounts.add("500");
+    		amounts.add("900");
+    		lastAmount = "2000";
 	}
     		break;
 	case 71:
             {
-    		RDGList.add("15");
-    		RDGList.add("32");
-    		RDGList.add("40");
-    		RDGList.add("57");
-    		RDGList.add("83");
-    		RDGList.add("100");
-    		RDGList.add("125");
-    		RDGList.add("209");
-    		RDGList.add("300");
-    		RDGList.add("505");
-    		tripleX = "1270";
+    		amounts.add("15");
+    		amounts.add("32");
+    		amounts.add("40");
+    		amounts.add("57");
+    		amounts.add("83");
+    		amounts.add("100");
+    		amounts.add("125");
+    		amounts.add("209");
+    		amounts.add("300");
+    		amounts.add("505");
+    		lastAmount = "1270";
    	} 
 	      break;
 	case 73:  
 		{
-		RDGList.add("240");
-		RDGList.add("410");
-		RDGList.add("575");
-		RDGList.add("830");
-		RDGList.add("1250");
-		RDGList.add("2500");
-		RDGList.add("5000");
-		RDGList.add("7500");
-		tripleX = "10000";
+		amounts.add("240");
+		amounts.add("410");
+		amounts.add("575");
+		amounts.add("830");
+		amounts.add("1250");
+		amounts.add("2500");
+		amounts.add("5000");
+		amounts.add("7500");
+		lastAmount = "10000";
 		} 
 		 
 		break; 
 	}
     // The prefix-specific top value is always appended last, after the listed amounts.
-    RDGList.add(tripleX);
+    amounts.add(lastAmount);
 
     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(MMRechargeRequest.this,
-            android.R.layout.simple_spinner_item, RDGList);
+            android.R.layout.simple_spinner_item, amounts);
     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
   
     
-    rdg.setAdapter(dataAdapter);
+    spinnerAmount.setAdapter(dataAdapter);
 }
 
 public void onClick(View v) {
@@ -201,7 +201,7 @@ public void onClick(View v) {
 						// The selected spinner text becomes the denomination as is, so the
 						// placeholder "...." can reach here only when the prefix was not
 						// recognised.
-						sms.Denomination = rdg.getSelectedItem().toString();
+						sms.Denomination = spinnerAmount.getSelectedItem().toString();
 						sms.CardReceiver = reMobile.getText().toString();
 						smsC.request = sms.getMessage();
 						smsC.context = this;
@@ -233,8 +233,8 @@ public void onClick(View v) {
 	}
 }
 
-private static final int CONTACT_PICKER_RESULT_TR2 = 1;
-private static final int CONTACT_PICKER_RESULT_TR = 2;
+private static final int CONTACT_PICKER_RESULT = 1;
+private static final int FAVORITE_PICKER_RESULT = 2;
 ImageButton buttonPickContact = null;
 ImageButton btn_import = null;
 
@@ -264,7 +264,7 @@ private void setImportMobile() {
 			Intent i = new Intent(MMRechargeRequest.this, Favorite.class);
 			i.putExtra("from", "bill");
 			i.putExtra("fav_type", String.valueOf(Bills_Helper.BillTypes.Mobile.ordinal()));
-			startActivityForResult(i, CONTACT_PICKER_RESULT_TR);
+			startActivityForResult(i, FAVORITE_PICKER_RESULT);
 
 		}
 	});
@@ -276,12 +276,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
 
 	switch (requestCode) {
-		case CONTACT_PICKER_RESULT_TR2:
-		case CONTACT_PICKER_RESULT_TR:
+		case CONTACT_PICKER_RESULT:
+		case FAVORITE_PICKER_RESULT:
 			if (resultCode == RESULT_OK) {
 				// Code 1 carries a contact URI to parse; code 2 comes from Favorite and carries
 				// "sub_no".
-				if (requestCode == CONTACT_PICKER_RESULT_TR2)
+				if (requestCode == CONTACT_PICKER_RESULT)
 					reMobile.setText(MonUtills.ParsMobileNumber(MMRechargeRequest.this, data.getData()));
 				else
 					reMobile.setText(data.getStringExtra("sub_no"));
@@ -293,7 +293,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 public void setDialogTransparent() {
 	try {
 			getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-	} catch (Exception ex2) {
+	} catch (Exception ex) {
 
 	}
 }
