@@ -113,7 +113,7 @@ public class Cust_profile extends BassActivity {
 
         btnNext.setOnClickListener(new View.OnClickListener() {
                                        @Override
-                                       public void onClick(View arg0) {
+                                       public void onClick(View v) {
 
                                            // Favourites are written before the picture, and only
                                            // when validation passes; metoedType is set inside
@@ -208,13 +208,13 @@ public class Cust_profile extends BassActivity {
             if (curst.getCount() > 0) {
                 curst.moveToFirst();
                 String fname = curst.getString(curst.getColumnIndex("profile_name"));
-                String pest = curst.getString(curst.getColumnIndex("_pic"));
+                String pic = curst.getString(curst.getColumnIndex("_pic"));
                 String country = curst.getString(curst.getColumnIndex("country"));
                 if (fname != null) {
                     user_name.setText(fname);
                 }
-                if (pest != null) {
-                    profilepic.setImageBitmap(ApplicationLoader.decodedByte(pest));
+                if (pic != null) {
+                    profilepic.setImageBitmap(ApplicationLoader.decodedByte(pic));
                 } else {
                     profilepic.setImageResource(R.drawable.cust_profile_2);
                 }
@@ -338,8 +338,8 @@ public class Cust_profile extends BassActivity {
         final Cursor c = DatabaseFactory.getTransDatabase(getApplicationContext()).geProfmID();
         if (c != null) {
 
-            String x = c.getString(c.getColumnIndex("profile_mid"));
-            txtPrimaryM.setText(x);
+            String mobile = c.getString(c.getColumnIndex("profile_mid"));
+            txtPrimaryM.setText(mobile);
             c.close();
         }
     }

@@ -37,9 +37,9 @@ public class DailogBalResult extends BassActivity {
 		// this call.
 		setStyle();		
 		LayoutInflater factory = getLayoutInflater();
-	    final View viewss = factory.inflate(R.layout.dailog_item_progress, null); 
+	    final View progressView = factory.inflate(R.layout.dailog_item_progress, null); 
 		Animation startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_myaccount);
-		viewss.startAnimation(startAnimation);
+		progressView.startAnimation(startAnimation);
 		
 		// The extra needs at least three entries: [0] is formatted into the header, and [1] and
 		// [2] are joined with a space below it. Fewer entries, or no extra at all, throws.

@@ -65,8 +65,8 @@ public class DailogIDRegistrationRequest extends BassActivity {
 			try {
 				// The contents are encoded with the platform default charset and decoded as UTF-8;
 				// the two match only when the default is UTF-8.
-				byte[] bytes2 = scanResult.getContents().getBytes();
-				contents = new String(bytes2, "UTF-8");
+				byte[] bytes = scanResult.getContents().getBytes();
+				contents = new String(bytes, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				contents = "";
@@ -91,8 +91,8 @@ public class DailogIDRegistrationRequest extends BassActivity {
 		setStyle();
 		txtIdReg = (EditText) findViewById(R.id.txtIdReg);
 
-		 ImageButton IBQRcode = (ImageButton) findViewById(R.id.btn_Qr_code);
-		 IBQRcode.setOnClickListener(new View.OnClickListener() {
+		 ImageButton btnQrCode = (ImageButton) findViewById(R.id.btn_Qr_code);
+		 btnQrCode.setOnClickListener(new View.OnClickListener() {
 			 @Override
 			 public void onClick(View v) {
 			 IntentIntegrator scanIntegrator = new IntentIntegrator(DailogIDRegistrationRequest.this);

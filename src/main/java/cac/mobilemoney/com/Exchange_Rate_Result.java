@@ -36,15 +36,15 @@ public class Exchange_Rate_Result extends ListActivity {
     }
 
     private void setStyle(){
-        TextView transfer_title = (TextView) findViewById(R.id.title);
-        UIUtill.setStyle(getApplication(), transfer_title,TxtStyle.MEDIUM);
+        TextView title = (TextView) findViewById(R.id.title);
+        UIUtill.setStyle(getApplication(), title,TxtStyle.MEDIUM);
 
-        TextView label_message = (TextView) findViewById(R.id.label_rates);
+        TextView label_rates = (TextView) findViewById(R.id.label_rates);
+        UIUtill.setStyle(getApplication(), label_rates, TxtStyle.REGULAR);
+
+
+        TextView label_message = (TextView) findViewById(R.id.label_message);
         UIUtill.setStyle(getApplication(), label_message, TxtStyle.REGULAR);
-
-
-        TextView dialog_message = (TextView) findViewById(R.id.label_message);
-        UIUtill.setStyle(getApplication(), dialog_message, TxtStyle.REGULAR);
 
     }
 

@@ -38,10 +38,10 @@ public class Favorite extends TabActivity {
     /**
      * Static so other screens can reuse the decoded profile picture; cleared in onDestroy.
      */
-    public static Bitmap picCash;
+    public static Bitmap picCache;
 
     private void loadProfile() {
-        // When no profile row exists, the name and picture keep their layout defaults and picCash
+        // When no profile row exists, the name and picture keep their layout defaults and picCache
         // is left unchanged.
         Cursor cur = DatabaseFactory.getTransDatabase(getApplicationContext()).loadProfile();
         if (cur != null && cur.getCount() > 0) {
@@ -54,11 +54,11 @@ public class Favorite extends TabActivity {
             // A stored picture is decoded and cached; without one the default image is shown and
             // the cache is cleared so stale pictures are not reused.
             if (userpic != null) {
-                picCash = ApplicationLoader.decodedByte(userpic);
-                profilepic.setImageBitmap(picCash);
+                picCache = ApplicationLoader.decodedByte(userpic);
+                profilepic.setImageBitmap(picCache);
             } else {
                 profilepic.setImageResource(R.drawable.user_pic);
-                picCash = null;
+                picCache = null;
             }
         }
         if (cur != null)
@@ -138,20 +138,20 @@ public class Favorite extends TabActivity {
 
         tabHost = (TabHost) findViewById(android.R.id.tabhost); // The activity TabHost
         if(getIntent().getExtras() != null){
-            String setTitle;
+            String tabTitle;
             Class<?> tabController;
             // When extras exist, "from" must be set; a missing "from" gives null here and equals()
             // throws.
             if(getIntent().getStringExtra("from").equals("tran")){
-                setTitle = getString(R.string.transfer_title);
+                tabTitle = getString(R.string.transfer_title);
                 tabController = Favorite_TransferList.class;
             }else{
-                setTitle = getString(R.string.payement_title);
+                tabTitle = getString(R.string.payement_title);
                 tabController = Favorite_PayementList.class;
             }
             // With extras only one tab is shown, so the add handler relies on "from" instead of
             // the tab index.
-            setFavTab(setTitle, true, tabController);
+            setFavTab(tabTitle, true, tabController);
         }else{
             // Payment is added first so it sits at index 0 and transfer at index 1, matching the
             // indices used by onTabChanged and the add button.
@@ -207,7 +207,7 @@ public class Favorite extends TabActivity {
         btnadd.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Activity topActivity = getLocalActivityManager().getCurrentActivity();
                 Intent i = null;
                 int tabSelected = -1;
@@ -220,12 +220,12 @@ public class Favorite extends TabActivity {
                     i = new Intent(Favorite.this, AddFavorite.class);
                     // The current tab activity is cast to the list type that matches the branch,
                     // so the order of tabs and the branches must agree.
-                    tabSelected = ((Favorite_PayementList)topActivity).spinner2.getSelectedItemPosition();
+                    tabSelected = ((Favorite_PayementList)topActivity).typeSpinner.getSelectedItemPosition();
                     i.putExtra("from", fromTab);
                 } else if ((tabHost.getCurrentTab() == 1 && tabcount == 2) || (fromTab != null && fromTab.equals("tran"))) {
                     i = new Intent(Favorite.this, AddFavorite_TR.class);
                     i.putExtra("method", "add");
-                    tabSelected = ((Favorite_TransferList)topActivity).spinner2.getSelectedItemPosition();
+                    tabSelected = ((Favorite_TransferList)topActivity).typeSpinner.getSelectedItemPosition();
                 }
 
                 // When neither branch matches, i is still null and this line throws.
@@ -267,7 +267,7 @@ public class Favorite extends TabActivity {
 
     @Override
     protected void onDestroy() {
-        picCash = null;
+        picCache = null;
         super.onDestroy();
     }
 

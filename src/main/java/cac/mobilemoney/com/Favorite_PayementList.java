@@ -18,13 +18,13 @@ import cac.mobilemoney.com.ui.ListAnimation;
 import java.util.ArrayList;
 
 /**
- * Lists saved payment favourites of the type chosen in spinner2; when opened with "from", tapping
+ * Lists saved payment favourites of the type chosen in typeSpinner; when opened with "from", tapping
  * an item returns its area code and subscriber number.
  */
 public class Favorite_PayementList extends ListActivity implements
 		AdapterView.OnItemClickListener {
 
-	Spinner spinner2;
+	Spinner typeSpinner;
 
 	ListView listView;
 
@@ -32,7 +32,7 @@ public class Favorite_PayementList extends ListActivity implements
 
 		ArrayList<FavoriteItemDescription> histItems = new ArrayList<FavoriteItemDescription>();
 		// Clamped to 0 because the position is -1 while nothing is selected.
-		String select_id= String.valueOf(Math.max(spinner2.getSelectedItemPosition(), 0));
+		String select_id= String.valueOf(Math.max(typeSpinner.getSelectedItemPosition(), 0));
 		Log.e("id selected value " , select_id);
 		Cursor curs = DatabaseFactory.getTransDatabase(getApplicationContext()).getPaymentfavorite(select_id);
 
@@ -114,13 +114,13 @@ public class Favorite_PayementList extends ListActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.favoritelist);
-		spinner2 = (Spinner) this.findViewById(R.id.spinner2);
-		spinner2
+		typeSpinner = (Spinner) this.findViewById(R.id.spinner2);
+		typeSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						// Skips the selection callback that fires before the first prepareList has
 						// run.
@@ -130,7 +130,7 @@ public class Favorite_PayementList extends ListActivity implements
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 
 				});
@@ -139,8 +139,8 @@ public class Favorite_PayementList extends ListActivity implements
 		if (getIntent().getExtras() != null && getIntent().hasExtra("from")) {
 			// "fav_type" must be a numeric string when "from" is present; null or non-numeric text
 			// throws.
-			spinner2.setSelection(Integer.valueOf(getIntent().getStringExtra("fav_type")).intValue());
-			spinner2.setEnabled(false);
+			typeSpinner.setSelection(Integer.valueOf(getIntent().getStringExtra("fav_type")).intValue());
+			typeSpinner.setEnabled(false);
 		}
 
 
@@ -150,11 +150,11 @@ public class Favorite_PayementList extends ListActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (getIntent().hasExtra("from")) {
-			FavoriteItemDescription showSubmitDailog = (FavoriteItemDescription) parent
+			FavoriteItemDescription item = (FavoriteItemDescription) parent
 					.getAdapter().getItem(position);
 			Intent intent = new Intent();
-			intent.putExtra("acctcode", showSubmitDailog.areacode);
-			intent.putExtra("sub_no", showSubmitDailog.subscriberNO);
+			intent.putExtra("acctcode", item.areacode);
+			intent.putExtra("sub_no", item.subscriberNO);
 			// Inside a tab the result must go to the parent tab activity, or the caller never sees
 			// it.
 			if(getParent() == null)

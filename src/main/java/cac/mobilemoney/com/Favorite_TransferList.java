@@ -18,13 +18,13 @@ import cac.mobilemoney.com.ui.ListAnimation;
 import java.util.ArrayList;
 
 /**
- * Lists saved transfer favourites of the type chosen in spinner2; when opened with "from", tapping
+ * Lists saved transfer favourites of the type chosen in typeSpinner; when opened with "from", tapping
  * an item returns either the account number or the four name parts.
  */
 public class Favorite_TransferList extends ListActivity implements
 		AdapterView.OnItemClickListener {
 
-	Spinner spinner2;
+	Spinner typeSpinner;
 
 	ListView listView;
 
@@ -34,7 +34,7 @@ public class Favorite_TransferList extends ListActivity implements
 		ArrayList<FavoriteItemDescription> histItems = new ArrayList<FavoriteItemDescription>();
 		// Unlike the payment list this is not clamped, so -1 is passed through while nothing is
 		// selected.
-		String select_id= String.valueOf(spinner2.getSelectedItemPosition());
+		String select_id= String.valueOf(typeSpinner.getSelectedItemPosition());
 
 		Cursor curs = DatabaseFactory.getTransDatabase(getApplicationContext()).getTransferfavorite(select_id);
 
@@ -98,7 +98,7 @@ public class Favorite_TransferList extends ListActivity implements
 
 
 		FavoriteTransferListItems detailList = new FavoriteTransferListItems(
-				this, getInqueryLink(), Favorite.FavoriteTransferTypes.values()[spinner2
+				this, getInqueryLink(), Favorite.FavoriteTransferTypes.values()[typeSpinner
 						.getSelectedItemPosition()]);
 		detailList.setArrowIconVisible(false);
 
@@ -134,19 +134,19 @@ public class Favorite_TransferList extends ListActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.favoritelist);
-		spinner2 = (Spinner) this.findViewById(R.id.spinner2);
+		typeSpinner = (Spinner) this.findViewById(R.id.spinner2);
 
 		ArrayAdapter<String> aspinner = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item,
 				getResources().getStringArray(R.array.type_favorite));
 		aspinner.setDropDownViewResource(R.layout.custom_spinner);
-		spinner2.setAdapter(aspinner);
+		typeSpinner.setAdapter(aspinner);
 
-		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						// Skips the selection callback that fires before the first prepareList has
 						// run.
@@ -156,15 +156,15 @@ public class Favorite_TransferList extends ListActivity implements
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 
 				});
 
 		prepareList();
 		if (getIntent().getExtras() != null && getIntent().hasExtra("from")) {
-            spinner2.setSelection(Integer.valueOf(getIntent().getStringExtra("fav_type")).intValue());
-            spinner2.setEnabled(false);
+            typeSpinner.setSelection(Integer.valueOf(getIntent().getStringExtra("fav_type")).intValue());
+            typeSpinner.setEnabled(false);
 		}
 
 	}
@@ -175,19 +175,19 @@ public class Favorite_TransferList extends ListActivity implements
 			int position, long id) {
 		if (getIntent().hasExtra("from")) {
 
-			FavoriteItemDescription showSubmitDailog = (FavoriteItemDescription) parent
+			FavoriteItemDescription item = (FavoriteItemDescription) parent
 					.getAdapter().getItem(position);
 
 			Intent intent = new Intent();
             // Chooses what to return from "fav_type", not from the item's own type; "1" means cash
             // and sends the name parts.
             if(getIntent().getExtras() != null && getIntent().getStringExtra("fav_type").equals("1")){
-                intent.putExtra("firstname", showSubmitDailog.personName.FirstName);
-                intent.putExtra("secondname", showSubmitDailog.personName.SecondName);
-                intent.putExtra("thirdname", showSubmitDailog.personName.ThirdName);
-                intent.putExtra("surname", showSubmitDailog.personName.Surname);
+                intent.putExtra("firstname", item.personName.FirstName);
+                intent.putExtra("secondname", item.personName.SecondName);
+                intent.putExtra("thirdname", item.personName.ThirdName);
+                intent.putExtra("surname", item.personName.Surname);
             }else{
-                intent.putExtra("acctcode", showSubmitDailog.acctcode);
+                intent.putExtra("acctcode", item.acctcode);
             }
 			// Assumes this runs inside the tab host; unlike the payment list there is no
 			// getParent() null check.

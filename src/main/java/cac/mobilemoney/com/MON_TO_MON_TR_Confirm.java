@@ -122,13 +122,13 @@ public class MON_TO_MON_TR_Confirm extends BassActivity  {
 				if (nextPressed)
 					return;
 				nextPressed = true;
-				EditText exe = ((EditText) findViewById(R.id.text_mobile)) ;
+				EditText txtMobile = ((EditText) findViewById(R.id.text_mobile)) ;
 				// The number must be at least 9 characters; the message sent is the formatted
 				// header text, which includes the token.
-				if(exe != null && exe.getText().length() >= 9){
+				if(txtMobile != null && txtMobile.getText().length() >= 9){
 					Intent sendIntent = new Intent(Intent.ACTION_VIEW);  
 					sendIntent.setType("vnd.android-dir/mms-sms");
-					sendIntent.putExtra("address",  exe.getText().toString());
+					sendIntent.putExtra("address",  txtMobile.getText().toString());
 					sendIntent.putExtra("sms_body",  header_subtitle.getText());
 					MON_TO_MON_TR_Confirm.this.startActivity(sendIntent); 
 					   finish(); 

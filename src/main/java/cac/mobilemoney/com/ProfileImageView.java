@@ -22,8 +22,8 @@ public class ProfileImageView extends Activity {
 		
 		
 		// Falls back to the bundled default picture when no image has been cached.
-		if(Favorite.picCash!=null){
-			img.setImageBitmap(Favorite.picCash);
+		if(Favorite.picCache!=null){
+			img.setImageBitmap(Favorite.picCache);
 		}
 		else{
 			img.setImageResource(R.drawable.profile_pic);

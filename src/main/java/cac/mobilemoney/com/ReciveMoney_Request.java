@@ -57,17 +57,17 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         }
         else
         {
-            String iso;
+            String contents;
 			try {
 				// Rebuilds the string from the platform's default byte encoding read as UTF-8. The
 				// catch only runs if UTF-8 is not supported.
-				iso = new String (scanResult.getContents().getBytes(), "UTF-8");
+				contents = new String (scanResult.getContents().getBytes(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				iso = "";
+				contents = "";
 			}
             Log.d("MainActivity", "Scanned");
-            txtCodeNo.setText(iso);
+            txtCodeNo.setText(contents);
         }
         // Returns here so a scan result is never passed on to the superclass.
         return;
@@ -135,15 +135,15 @@ public void onClick(View v) {
         txtCodeNo=(EditText)findViewById(R.id.txtCodeNo);
         // Opens the scanner with Scanner_BC as the capture screen; the scanned code comes back
         // through onActivityResult.
-        ImageButton btn_cashOutunRegistred=(ImageButton)findViewById(R.id.btn_barcode);
-        btn_cashOutunRegistred.setOnClickListener(new OnClickListener() {
+        ImageButton btnBarcode=(ImageButton)findViewById(R.id.btn_barcode);
+        btnBarcode.setOnClickListener(new OnClickListener() {
 			
 		    public void onClick(View v) 
 		    {
-		    	IntentIntegrator Intent_Int=new IntentIntegrator(ReciveMoney_Request.this);
-		    	Intent_Int.setCaptureActivity(Scanner_BC.class);
-		    	Intent_Int.setPrompt(getString(R.string.TxtCanc_BC));
-				Intent_Int.initiateScan();
+		    	IntentIntegrator scanIntegrator=new IntentIntegrator(ReciveMoney_Request.this);
+		    	scanIntegrator.setCaptureActivity(Scanner_BC.class);
+		    	scanIntegrator.setPrompt(getString(R.string.TxtCanc_BC));
+				scanIntegrator.initiateScan();
 		    }
 		});
         

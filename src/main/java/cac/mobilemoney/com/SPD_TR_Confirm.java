@@ -28,7 +28,7 @@ public class SPD_TR_Confirm extends BassActivity {
 	private mobilemoneyEditText txtRecMobile;
 	SMSBuilder sms = new SMSBuilder();
 	SMSClientSender smsC = new SMSClientSender(this);
-	private String else_data[];
+	private String tokens[];
 	private boolean nextPressed = false;
 
 	/**
@@ -39,7 +39,7 @@ public class SPD_TR_Confirm extends BassActivity {
 			return;
 		nextPressed = true;
 		sms.pullType = "ok";
-		sms.otp = else_data[0];
+		sms.otp = tokens[0];
 		sms.pin = MobilySetting.getMobilyPssword(getBaseContext());
 		smsC.request = sms.getMessage();
 		smsC.context = getApplicationContext();
@@ -73,7 +73,7 @@ public class SPD_TR_Confirm extends BassActivity {
 		// extra causes a NullPointerException, and a shorter array causes an
 		// ArrayIndexOutOfBoundsException.
 		String[] data = (String[]) getIntent().getSerializableExtra("ts_tokens");
-		else_data = data;
+		tokens = data;
 		txtname = (TextView) findViewById(R.id.txtname);
 		// Indexes 3 to 6 are joined with spaces to form the name, index 1 is the amount, and index
 		// 2 is the commission.

@@ -53,7 +53,7 @@ public class ProcessInSMS {
 
 	private void getServiceType(String token) {
 		// lower case with whitespace runs collapsed to single spaces
-		String token2 = token.toLowerCase().replaceAll("\\s+", " ");
+		String lowerToken = token.toLowerCase().replaceAll("\\s+", " ");
 
 		// Nothing is handled unless the receiver has marked the message valid.
 		if (!SMSReceiver.IsValid)
@@ -63,14 +63,14 @@ public class ProcessInSMS {
 		MainActivity.setWittingOff();
 		// Prefix order matters: "otp pay", "otp tr" and "otp sp" must be tested before the broader
 		// "otp p", "otp t" and "otp s" checks below.
-		if (token2.startsWith("mma")) {
+		if (lowerToken.startsWith("mma")) {
 			//registration
 			if (UIUtill.isWaitingForSms() == false) {
 				Toast.makeText(context, "please restart Mobile Money app", Toast.LENGTH_LONG).show();
 				return;
 			}
 			try {
-				String m = token2;
+				String m = lowerToken;
 				
 				// Drops "mma " so the remaining space-separated words are account numbers; the
 				// first becomes the default account.
@@ -106,11 +106,11 @@ public class ProcessInSMS {
 			}
 		}
 
-		else if (token2.startsWith("transfer token:")) {
+		else if (lowerToken.startsWith("transfer token:")) {
 			// mobile to mobile transfer
 			try {
 				String m[];
-				m = token2.split(":");
+				m = lowerToken.split(":");
 				intent.setClass(context, MON_TO_MON_TR_Confirm.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("tr_token", m[1]);
@@ -120,10 +120,10 @@ public class ProcessInSMS {
 				return;
 
 			} catch (Exception e) {
-				setMobilyAlert(e.getMessage().toString()+"\n"+token2);
+				setMobilyAlert(e.getMessage().toString()+"\n"+lowerToken);
 				return;
 			}
-		} else if (token2.startsWith("otp pay")) {
+		} else if (lowerToken.startsWith("otp pay")) {
 			// merchant payment: "<otp pay amount code>*<pos name>"
 			try {
 				StringTokenizer st = new StringTokenizer(token, "*");
@@ -148,14 +148,14 @@ public class ProcessInSMS {
 				return;
 			}
 		}
-		else if (token2.startsWith("otp tr")) {
+		else if (lowerToken.startsWith("otp tr")) {
 			// transfer confirm
 
 			try {
 				String[] m;
 				// substring(7) skips "otp tr "; exactly five fields are required or the message is
 				// ignored.
-				m = token2.substring(7).split(" ");
+				m = lowerToken.substring(7).split(" ");
 				if(m.length!=5)
 					return;
 				
@@ -172,14 +172,14 @@ public class ProcessInSMS {
 			}
 		} 
 
-		else if (token2.startsWith("otp sp")) {
+		else if (lowerToken.startsWith("otp sp")) {
 			// speed service confirm
 			try {
 				String[] m;
 
 				// Same seven-character skip as the transfer case; exactly seven fields are
 				// required.
-				m = token2.substring(7).split(" ");
+				m = lowerToken.substring(7).split(" ");
 
 				if (m.length != 7) {
 					Log.d("speed conf", "Error in Speed Service builder.");
@@ -199,16 +199,16 @@ public class ProcessInSMS {
 				return;
 			}
 
-		} else if (token2.startsWith("otp t") || token2.startsWith("otp w")
-				|| token2.startsWith("otp m") || token2.startsWith("otp e")
-				|| token2.startsWith("otp s") || token2.startsWith("otp p")
-				|| token2.startsWith("otp n") || token2.startsWith("otp yn") || token2.startsWith("otp r")) {
+		} else if (lowerToken.startsWith("otp t") || lowerToken.startsWith("otp w")
+				|| lowerToken.startsWith("otp m") || lowerToken.startsWith("otp e")
+				|| lowerToken.startsWith("otp s") || lowerToken.startsWith("otp p")
+				|| lowerToken.startsWith("otp n") || lowerToken.startsWith("otp yn") || lowerToken.startsWith("otp r")) {
 			// bill payments confirm, e.g. "otp pc 30 5538"
 			try {
 				String[] m = new String[0];
 
-				if (token2.startsWith("otp p")) {
-					String[] parts = token2.substring(4).split(":");// e.g. otp pb 30:5.2
+				if (lowerToken.startsWith("otp p")) {
+					String[] parts = lowerToken.substring(4).split(":");// e.g. otp pb 30:5.2
 
 					if (parts.length == 2) {
 
@@ -223,7 +223,7 @@ public class ProcessInSMS {
 					}
 
 				} else {
-					m = token2.substring(4).split(" ");
+					m = lowerToken.substring(4).split(" ");
 				}
 
 
@@ -238,11 +238,11 @@ public class ProcessInSMS {
 			} catch (Exception ex) {
 				return;
 			}
-		} else if (token2.startsWith("bal")) {
+		} else if (lowerToken.startsWith("bal")) {
 			try {
 				String[] m = new String[0];
 				// substring(4) skips "bal "; exactly three fields are required.
-				m = token2.substring(4).split(" ");
+				m = lowerToken.substring(4).split(" ");
 				if (m.length != 3)
 					return;
 				final Bundle bundle = new Bundle();

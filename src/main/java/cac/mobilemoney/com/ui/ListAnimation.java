@@ -12,17 +12,17 @@ public class ListAnimation {
 	 * Any failure to load or start the animation is swallowed, so the list simply appears without
 	 * it.
 	 */
-	public static void setListAlphaAnimation(ListView trMonDateLedgerE,Context cu){
+	public static void setListAlphaAnimation(ListView view,Context context){
 		try{
-			trMonDateLedgerE.startAnimation(AnimationUtils.loadAnimation(cu, R.anim.list_alpha_anim));
+			view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.list_alpha_anim));
 		}catch(Exception ex){}
 	}
 	/**
 	 * This is the same fade applied to any view, with errors ignored in the same way.
 	 */
-	public static void setViewAlphaAnimation(View trMonDateLedgerE,Context cu){
+	public static void setViewAlphaAnimation(View view,Context context){
 		try{
-			trMonDateLedgerE.startAnimation(AnimationUtils.loadAnimation(cu, R.anim.list_alpha_anim));
+			view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.list_alpha_anim));
 		}catch(Exception ex){}
 	}
 }

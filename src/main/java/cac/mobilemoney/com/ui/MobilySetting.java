@@ -55,10 +55,10 @@ public class MobilySetting {
 		}
 	}
 	
-	static public boolean setMobilyPassword(String Operator,Context context){
+	static public boolean setMobilyPassword(String password,Context context){
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = prefs.edit();	
-		edit.putString("mobilypsw", setDData(Operator));
+		edit.putString("mobilypsw", setDData(password));
 		return edit.commit();
 	}
 	

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class NotificationMenu {
 	public PopupWindow popup;
-	CheckBox tg;
+	CheckBox menuToggle;
 	List<MenuNotificationInfo> menuNotificationInfo;
 	ImageView btnMenuRemove;
 	ListView notifyList;
@@ -45,7 +45,7 @@ public class NotificationMenu {
         
         popup = new PopupWindow(this.context);
         popup.setContentView(layout);       
-        tg=(CheckBox) layout.findViewById(R.id.menuToogle);
+        menuToggle=(CheckBox) layout.findViewById(R.id.menuToogle);
         btnMenuRemove=(ImageView) layout.findViewById(R.id.menuClear);
         notifyList=(ListView) layout.findViewById(R.id.notificationList);
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -60,13 +60,13 @@ public class NotificationMenu {
     private void loadNotifications() {
         if (this.notifyList != null) {
         	this.menuNotificationInfo = new ArrayList<MenuNotificationInfo>();
-        	Cursor cnr = DatabaseFactory.getTransDatabase(this.context).getTrans();
+        	Cursor cursor = DatabaseFactory.getTransDatabase(this.context).getTrans();
         	// This reads the first row without calling moveToFirst, so getTrans must return a
         	// cursor that is already positioned on a row.
-        	if (cnr != null) {
+        	if (cursor != null) {
                 do {
-					MenuNotificationInfo.TRTypes trI = MenuNotificationInfo.TRTypes.None;
-					String d = cnr.getString(cnr.getColumnIndex("tran_type"));
+					MenuNotificationInfo.TRTypes type = MenuNotificationInfo.TRTypes.None;
+					String d = cursor.getString(cursor.getColumnIndex("tran_type"));
 					// An empty tran_type is treated as 0, which maps to MSG like 5. Values other
 					// than 1, 3, 4, 0 and 5 stay None, and non-numeric text throws
 					// NumberFormatException.
@@ -74,22 +74,22 @@ public class NotificationMenu {
 						d = "0";
 					switch (Integer.valueOf(d)) {
 					case 1:
-						trI = MenuNotificationInfo.TRTypes.Transaction;						
+						type = MenuNotificationInfo.TRTypes.Transaction;						
 						break;
 					case 3:
-						trI = MenuNotificationInfo.TRTypes.Mobile;
+						type = MenuNotificationInfo.TRTypes.Mobile;
 						break;
 					case 4:
-						trI = MenuNotificationInfo.TRTypes.ATM;
+						type = MenuNotificationInfo.TRTypes.ATM;
 						break;
 					case 0:
 					case 5:
-						trI =MenuNotificationInfo.TRTypes.MSG;
+						type =MenuNotificationInfo.TRTypes.MSG;
 						break;
 					}
-					this.menuNotificationInfo.add(new MenuNotificationInfo(this.context,trI, cnr.getString(cnr.getColumnIndex("message")),false,cnr.getString(cnr.getColumnIndex("DateTime")),cnr.getString(cnr.getColumnIndex("id"))));
-                } while (cnr.moveToNext());
-                cnr.close();  
+					this.menuNotificationInfo.add(new MenuNotificationInfo(this.context,type, cursor.getString(cursor.getColumnIndex("message")),false,cursor.getString(cursor.getColumnIndex("DateTime")),cursor.getString(cursor.getColumnIndex("id"))));
+                } while (cursor.moveToNext());
+                cursor.close();  
             
             }
 	        MenuNotificationAdapter adapter = new MenuNotificationAdapter(this.context,this.menuNotificationInfo);

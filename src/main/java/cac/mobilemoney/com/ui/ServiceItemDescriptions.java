@@ -28,20 +28,20 @@ public class ServiceItemDescriptions {
 		return itemStatus;
 	}
 	
-	public void setIcon(int m_img2) {
-		m_img = m_img2;
+	public void setIcon(int img) {
+		m_img = img;
 	}
 	
-	public void setactivityshown(Class actstartup) {
-		activityshown = actstartup;
+	public void setactivityshown(Class activity) {
+		activityshown = activity;
 	}
 	
 	public void setitemName(String items) {
 		itemName = items;
 	}
 	
-	public void setitemStatus(String itemsst) {
-		itemStatus = itemsst;
+	public void setitemStatus(String status) {
+		itemStatus = status;
 	}
 
 	

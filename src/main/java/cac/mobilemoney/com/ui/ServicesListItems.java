@@ -68,18 +68,18 @@ public class ServicesListItems extends ArrayAdapter<ServiceItemDescriptions>
 			viewHolder = (VewHolder) rowView.getTag();
 		}
 
-		ServiceItemDescriptions newsCat_info = m_datarow.get(position);
+		ServiceItemDescriptions item = m_datarow.get(position);
 		
 		// Each child is checked for null because findViewById returns null if the layout lacks
 		// that id.
 		if (viewHolder.Icon != null)
-			viewHolder.Icon.setImageResource(newsCat_info.getIcon());
+			viewHolder.Icon.setImageResource(item.getIcon());
 		
 		if (viewHolder.vTitel != null)
-			viewHolder.vTitel.setText(newsCat_info.getitemName());
+			viewHolder.vTitel.setText(item.getitemName());
 		
 		if (viewHolder.vDescraption != null)
-			viewHolder.vDescraption.setText(newsCat_info.getitemStatus());
+			viewHolder.vDescraption.setText(item.getitemStatus());
 
 		// alternate row backgrounds
 		if (viewHolder.service_content != null)

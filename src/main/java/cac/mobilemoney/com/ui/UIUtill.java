@@ -85,14 +85,14 @@ public class UIUtill {
 	/**
 	 * check email validation
 	 */
-	public static boolean isValidEmail(String en_phoneid) {
-		if (en_phoneid == null) {
+	public static boolean isValidEmail(String email) {
+		if (email == null) {
 			return false;
 		}
 
-		int dotIndex = en_phoneid.lastIndexOf(".");
-		int atIndex = en_phoneid.lastIndexOf("@");
-		if (en_phoneid.length() < 3 || dotIndex < 0 || atIndex < 0 || dotIndex < atIndex) {
+		int dotIndex = email.lastIndexOf(".");
+		int atIndex = email.lastIndexOf("@");
+		if (email.length() < 3 || dotIndex < 0 || atIndex < 0 || dotIndex < atIndex) {
 			return false;
 		}
 		return true;
@@ -120,7 +120,7 @@ public class UIUtill {
 	/**
 	 * Returns the typeface for the given style and current language
 	 */
-	public static Typeface setStyle(Context c_, TxtStyle mTxtStyle) {
+	public static Typeface setStyle(Context context, TxtStyle mTxtStyle) {
 		String key = "";
 		// Strings are compared with ==, which is reference equality, so a match depends on lang
 		// holding the same String instance as the literal.
@@ -167,14 +167,14 @@ public class UIUtill {
 			}
 		}
 
-		return Typefaces.get(c_, key);
+		return Typefaces.get(context, key);
 
 	}
 
 	/**
 	 * Set style three pram
 	 */
-	public static void setStyle(Context c_, Button button, TxtStyle mTxtStyle) {
+	public static void setStyle(Context context, Button button, TxtStyle mTxtStyle) {
 		String key = "";
 		if (ApplicationLoader.lang == "en") {
 			switch (mTxtStyle) {
@@ -216,21 +216,21 @@ public class UIUtill {
 			}
 		}
 
-		button.setTypeface(Typefaces.get(c_, key));
+		button.setTypeface(Typefaces.get(context, key));
 	}
 
 	/**
 	 * Set style three pram
 	 */
-	public static void setStyle(Context c_, TextView textView, TxtStyle mTxtStyle) {
-		textView.setTypeface(UIUtill.setStyle(c_, mTxtStyle));
+	public static void setStyle(Context context, TextView textView, TxtStyle mTxtStyle) {
+		textView.setTypeface(UIUtill.setStyle(context, mTxtStyle));
 	}
 
 	/**
 	 * set style four pram
 	 */
-	public static void setStyle(Context c_, TextView textView, TxtStyle mTxtStyle, boolean isbold) {
-		Typeface tp = UIUtill.setStyle(c_, mTxtStyle);
+	public static void setStyle(Context context, TextView textView, TxtStyle mTxtStyle, boolean isbold) {
+		Typeface tp = UIUtill.setStyle(context, mTxtStyle);
 		if (isbold)
 			textView.setTypeface(tp, Typeface.BOLD);
 		else

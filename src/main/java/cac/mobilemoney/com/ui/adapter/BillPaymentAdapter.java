@@ -56,7 +56,7 @@ public class BillPaymentAdapter extends ArrayAdapter<BillPaymentListItemDescripe
 			// store the typed text, when focus changes, in the item the field is bound to now
 			holder.listText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
-				public void onFocusChange(View v, boolean b) {
+				public void onFocusChange(View v, boolean hasFocus) {
 					EditText item_et = (EditText) v; // txt field in Edit mode.
 
 					BillPaymentListItemDescriper desc = (BillPaymentListItemDescriper) v.getTag();

@@ -21,13 +21,13 @@ import java.util.List;
 public class MenuNotificationAdapter extends BaseAdapter {
 	private Context context;
 	private List<MenuNotificationInfo> m_datarow;
-	private LayoutInflater Layf;
+	private LayoutInflater inflater;
 
 	public MenuNotificationAdapter(Context context, List<MenuNotificationInfo> datarow) {
 		this.context = context;
 		this.m_datarow = datarow;
 
-		Layf = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 
 	}
 
@@ -57,7 +57,7 @@ public class MenuNotificationAdapter extends BaseAdapter {
 
 		if (null == itemV) {
 			// create view for first time or don't reused view
-			itemV = Layf.inflate(R.layout.list_item_notification, null);
+			itemV = inflater.inflate(R.layout.list_item_notification, null);
 
 			holder = new VewHolder();
 
@@ -107,16 +107,16 @@ public class MenuNotificationAdapter extends BaseAdapter {
 		holder.btnRemove.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Runs only when the dialog reports a result; any other reply or a null message
 				// leaves the list and the database unchanged.
 				Handler handler = new Handler(new Handler.Callback() {
 
 					@Override
-					public boolean handleMessage(Message massage) {
-						if (massage != null) {
-							if (massage.what == UIUtill.ShowAlert.dlgResultYes) {
+					public boolean handleMessage(Message message) {
+						if (message != null) {
+							if (message.what == UIUtill.ShowAlert.dlgResultYes) {
 								// remove from the list and from the database
 								remove(subItem);
 								notifyDataSetChanged();
