@@ -50,7 +50,7 @@ public class ACT_TR_Confirm extends BassActivity {
             smsC.context = getApplicationContext();
             // The send is started and the screen closes at once without waiting for a reply.
             smsC.start();
-            MainActivity.setWittingOn();
+            MainActivity.setWaitingOn();
         }
         finish();
     }

@@ -80,7 +80,7 @@ public class ACT_TR_Request extends BassActivity implements AdapterView.OnItemSe
             smsC.start();
             ApplicationLoader.hideSoftKeyboard(this);
 
-            MainActivity.setWittingOn();
+            MainActivity.setWaitingOn();
             finish();
         }
     }

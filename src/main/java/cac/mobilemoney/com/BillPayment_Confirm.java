@@ -474,7 +474,7 @@ public class BillPayment_Confirm extends ListActivity implements View.OnClickLis
 			smsC.start();
 
 			ApplicationLoader.hideSoftKeyboard(BillPayment_Confirm.this);
-			MainActivity.setWittingOn();
+			MainActivity.setWaitingOn();
 
 
 		// Reached from btnOK by fall-through, since that case has no break. After sending, the

@@ -153,7 +153,7 @@ public class BillPayment_Request extends Activity implements  View.OnClickListen
 		smsC.context = BillPayment_Request.this;
 		smsC.start();
 		ApplicationLoader.hideSoftKeyboard(BillPayment_Request.this);
-		MainActivity.setWittingOn();
+		MainActivity.setWaitingOn();
 
 		// Closes right after starting the send. The response is handled outside this activity.
 		finish();

@@ -90,7 +90,7 @@ public class DailogAltStopPeriodRequest extends BassActivity {
 					smsC.request = sms.getMessage();
 					smsC.start();
 					setResult(RESULT_OK, intent);
-					MainActivity.setWittingOn();
+					MainActivity.setWaitingOn();
 					finish();
 
 				}

@@ -95,7 +95,7 @@ public class DailogAltStopRequest extends BassActivity {
                     // The "11" colorcode and RESULT_OK tell the caller a request was sent;
                     // MainActivity is switched to waiting before this dialog closes.
                     setResult(RESULT_OK, intent);
-                    MainActivity.setWittingOn();
+                    MainActivity.setWaitingOn();
                     finish();
                 }
 			}

@@ -114,7 +114,7 @@ public class DailogBalRequest extends BassActivity {
 						smsC.request = sms.getMessage();
 						smsC.start();
 						setResult(RESULT_OK, intent);
-                        MainActivity.setWittingOn();
+                        MainActivity.setWaitingOn();
                        finish();
 					}
 				});

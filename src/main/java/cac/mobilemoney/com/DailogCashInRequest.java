@@ -56,7 +56,7 @@ public class DailogCashInRequest extends Activity {
 		smsC.request = sms.getMessage();
 		smsC.context = getApplicationContext();
 		smsC.start();
-		MainActivity.setWittingOn();
+		MainActivity.setWaitingOn();
 		finish();
 
 	}

@@ -90,7 +90,7 @@ public class DailogCashOutRequest extends BassActivity  {
 						smsC.request = sms.getMessage();
 						smsC.start();		
 						setResult(RESULT_OK, intent);
-                        MainActivity.setWittingOn();
+                        MainActivity.setWaitingOn();
                        finish();
 					}
 				});

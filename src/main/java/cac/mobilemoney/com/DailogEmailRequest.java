@@ -106,7 +106,7 @@ public class DailogEmailRequest extends BassActivity {
 						smsC.request = sms.getMessage();
 						smsC.context = getApplicationContext();
 						smsC.start();
-						MainActivity.setWittingOn();
+						MainActivity.setWaitingOn();
                          finish();
 					}
 				});

@@ -134,7 +134,7 @@ public class DailogIDRegistrationRequest extends BassActivity {
 						smsC.start();
 						
 					    setResult(RESULT_OK, intent);
-                        MainActivity.setWittingOn();
+                        MainActivity.setWaitingOn();
                        finish();
 					}
 				});

@@ -111,7 +111,7 @@ public class DailogPinRequest extends BassActivity {
                                                                 // The result is set before finish() so the caller
                                                                 // receives RESULT_OK with the extra.
                                                                 setResult(RESULT_OK, result);
-                                                                MainActivity.setWittingOn();
+                                                                MainActivity.setWaitingOn();
                                                                 finish();
                                                             }
                                                         }

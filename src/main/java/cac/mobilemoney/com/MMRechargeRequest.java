@@ -209,7 +209,7 @@ public void onClick(View v) {
 						this.setResult(Activity.RESULT_OK, resultIntent); 
 						// Failures in this block are swallowed, and nextPressed then stays true,
 						// so the dialog ignores further clicks.
-						MainActivity.setWittingOn();
+						MainActivity.setWaitingOn();
 
 						finish();
 

@@ -39,7 +39,7 @@ public class MON_TO_MON_TR_Request extends BassActivity {
 		smsC.request = sms.getMessage();
 		smsC.context = getApplicationContext();
 		smsC.start();
-		MainActivity.setWittingOn();
+		MainActivity.setWaitingOn();
 		finish();
 	}
 

@@ -39,12 +39,12 @@ public class MainActivity extends TabActivity implements ProcessInSMS.ReceivedDa
     Button btnNotifications;
     NotificationMenu notificationMenu;
 
-    public static void setWittingOn() {
+    public static void setWaitingOn() {
         waiting = true;
         showWaiting();
     }
 
-    public static void setWittingOff() {
+    public static void setWaitingOff() {
         waiting = false;
         showWaiting();
     }

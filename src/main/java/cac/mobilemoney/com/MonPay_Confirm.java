@@ -33,7 +33,7 @@ public class MonPay_Confirm extends BassActivity {
 		smsC.request = sms.getMessage();
 		smsC.context = getApplicationContext();
 		smsC.start();
-		MainActivity.setWittingOn();
+		MainActivity.setWaitingOn();
 		finish();
 	}
 

@@ -106,7 +106,7 @@ public void onClick(View v) {
 				smsC.context=ReciveMoney_Request.this;
 				smsC.start();
 				ApplicationLoader.hideSoftKeyboard(ReciveMoney_Request.this);
-				MainActivity.setWittingOn();				
+				MainActivity.setWaitingOn();				
 				break;
 			default:
 				// An unknown view id returns without finishing, but nextPressed stays true, so

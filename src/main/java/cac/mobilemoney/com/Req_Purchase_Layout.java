@@ -99,7 +99,7 @@ public class Req_Purchase_Layout extends BassActivity {
                    smsC.request=sms.getMessage();
                    smsC.start();
                    setResult(RESULT_OK,intent);
-                   MainActivity.setWittingOn();
+                   MainActivity.setWaitingOn();
                    finish();
                }
            });

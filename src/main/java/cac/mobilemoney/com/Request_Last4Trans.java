@@ -48,7 +48,7 @@ public class Request_Last4Trans extends Activity {
 		smsC.request=sms.getMessage();
 		smsC.context=getApplicationContext();
 		smsC.start();
-		MainActivity.setWittingOn();
+		MainActivity.setWaitingOn();
 		finish();
 	}
 	

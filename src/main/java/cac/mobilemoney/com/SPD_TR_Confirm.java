@@ -44,7 +44,7 @@ public class SPD_TR_Confirm extends BassActivity {
 		smsC.request = sms.getMessage();
 		smsC.context = getApplicationContext();
 		smsC.start();
-		MainActivity.setWittingOn();
+		MainActivity.setWaitingOn();
 		finish();
 	}
 

@@ -61,7 +61,7 @@ final class Phone {
         MobilySetting.Kval = "";
         ApplicationLoader.handler = null;
         ApplicationLoader.lang = "en";
-        MainActivity.setWittingOff();
+        MainActivity.setWaitingOff();
         ShadowSettings.setCanDrawOverlays(true);
         // Robolectric's IPackageManager has no getSdkSandboxPackageName, which SDK 35 asks for when
         // a TabActivity starts its tab activities while this flag is on.

@@ -60,7 +60,7 @@ public class ProcessInSMS {
 			return;
 
 		//stop waiting
-		MainActivity.setWittingOff();
+		MainActivity.setWaitingOff();
 		// Prefix order matters: "otp pay", "otp tr" and "otp sp" must be tested before the broader
 		// "otp p", "otp t" and "otp s" checks below.
 		if (lowerToken.startsWith("mma")) {

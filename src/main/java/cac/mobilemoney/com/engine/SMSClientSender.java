@@ -68,13 +68,13 @@ public class SMSClientSender {
 				
 				Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT)
 				.show();
-				MainActivity.setWittingOff();
+				MainActivity.setWaitingOff();
 				ex.printStackTrace();
 
 			}
 		} catch (Exception e) {
 			Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-			MainActivity.setWittingOff();
+			MainActivity.setWaitingOff();
 		}
 	}
 

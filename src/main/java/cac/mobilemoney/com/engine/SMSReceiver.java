@@ -36,7 +36,7 @@ public class SMSReceiver extends BroadcastReceiver {
 			new ProcessInSMS(context, body.toString(), new Intent());
 		} else if (getResultCode() != Activity.RESULT_OK) {
 			Toast.makeText(context, "SMS failed", Toast.LENGTH_LONG).show();
-			MainActivity.setWittingOff();
+			MainActivity.setWaitingOff();
 		}
 	}
 }
